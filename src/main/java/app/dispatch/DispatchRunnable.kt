@@ -590,7 +590,7 @@ class DispatchRunnable(
             }
             25 -> {
                 // The intent and latch are passed on together to the background service's handler.
-                FlutterFirebaseMessagingBackgroundService.z.q(target as Intent, payload as CountDownLatch)
+                FlutterFirebaseMessagingBackgroundService.z.handleBackgroundMessage(target as Intent, payload as CountDownLatch)
             }
             26 -> {
                 R6.f_2.c

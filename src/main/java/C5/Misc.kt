@@ -1,0 +1,5 @@
+package C5
+
+interface b_2 {
+    fun get(): Any?
+}

@@ -1,0 +1,5 @@
+package K6
+
+fun interface d_2 {
+    fun invoke(r: Result<Any?>)
+}

@@ -1,0 +1,5 @@
+package T4
+
+fun interface G_2 {
+    fun b(value: Any?)
+}

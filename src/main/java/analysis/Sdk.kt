@@ -1,0 +1,5 @@
+package analysis
+
+object ExceptionAnalysis {
+    @Volatile var enabled = false
+}

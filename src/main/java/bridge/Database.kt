@@ -1,0 +1,5 @@
+package bridge
+
+fun interface MessageReply {
+    fun reply(reply: Any?)
+}

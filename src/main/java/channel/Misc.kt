@@ -1,0 +1,7 @@
+package channel
+
+import bridge.MessageReply
+
+interface IncomingMessageHandler {
+    fun onMessage(message: Any?, reply: MessageReply)
+}

@@ -1,0 +1,9 @@
+package components
+
+interface ComponentResolver {
+    fun get(type: Class<*>): Any?
+}
+
+interface ComponentCreator {
+    fun create(container: ComponentResolver): Any?
+}

@@ -1,0 +1,5 @@
+package consume
+
+interface ValueConsumer {
+    fun accept(o: Any?)
+}

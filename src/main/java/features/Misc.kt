@@ -1,0 +1,5 @@
+package features
+
+interface FeatureCallback {
+    fun onCompleted(enabled: Boolean)
+}

@@ -1,0 +1,3 @@
+package l2
+
+open class o_2(message: String?) : RuntimeException(message)

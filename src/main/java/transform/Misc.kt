@@ -1,0 +1,5 @@
+package transform
+
+interface ValueTransformer {
+    fun apply(o: Any?): Any?
+}

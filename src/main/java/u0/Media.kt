@@ -1,0 +1,3 @@
+package u0
+
+class c_2(@JvmField val a: Int)

@@ -1,0 +1,3 @@
+package y5
+
+class c_2(@JvmField val a: Array<String>)

@@ -1,0 +1,5 @@
+package z6
+
+class d_2 {
+    @JvmField var a = "flutter_assets"
+}
