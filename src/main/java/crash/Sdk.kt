@@ -5,7 +5,7 @@ import reports.ReportFiles
 class UncaughtCrashHandler(val previous: Thread.UncaughtExceptionHandler?) : Thread.UncaughtExceptionHandler {
     override fun uncaughtException(t: Thread, e: Throwable) {
         runCatching { ReportFiles.write(4, e) }
-        previous?.uncaughtException(t, e)
+        previous?.uncaughtException(t, e) ?: e.printStackTrace()
     }
 
     companion object {
