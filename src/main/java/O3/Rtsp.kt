@@ -39,11 +39,6 @@ class j_2(private val m: Map<String, K_2<String>>) {
 
 class r_2 {
     companion object {
-        // f may be a java.util.function.Function or a Kotlin (Any?) -> Any?.
-        @Suppress("UNCHECKED_CAST")
-        fun M(l: List<*>, f: Any) = K_2(l.map {
-            if (f is java.util.function.Function<*, *>) (f as java.util.function.Function<Any?, Any?>).apply(it)
-            else (f as (Any?) -> Any?)(it)
-        })
+        fun M(l: List<*>, f: java.util.function.Function<Any?, Any?>) = K_2(l.map { f.apply(it) })
     }
 }
