@@ -193,7 +193,7 @@ class TaskDispatcher(val kind: Int) :
                 if (SdkSettings.isAutoLogEnabled() && !CrashUtils.isRestricted()) {
                     val dir = ReportFiles.reportDir()
                     val errorReportFiles: Array<File> =
-                        if (dir == null) arrayOf() else dir.listFiles(CrashFileFilter(6))
+                        if (dir == null) arrayOf() else dir.listFiles(CrashFileFilter(6)) ?: arrayOf()
                     val validReports = ArrayList<ErrorReport>()
                     for (errorReportFile in errorReportFiles) {
                         val entry = ErrorReport()
@@ -217,11 +217,11 @@ class TaskDispatcher(val kind: Int) :
                     val jsonArray = JSONArray()
                     for (i in validReports.indices) {
                         // At most the first 1000 reports after sorting are uploaded; any beyond
-                        // that are left out of this batch.
+                        // that are left out of this batch and kept for a later one.
                         if (i >= 1000) break
                         jsonArray.put(validReports[i])
                     }
-                    ReportFiles.sendReports("error_reports", jsonArray, UploadCallback(validReports, 1))
+                    ReportFiles.sendReports("error_reports", jsonArray, UploadCallback(validReports.take(1000), 1))
                 }
             }
             // Starts the periodic watchdog once

@@ -92,7 +92,9 @@ class SdkPartsTest {
         put("error_x", 5000, null); done(5)
         val a = body().getJSONArray("error_reports")
         assertEquals(listOf(1000, "m1000", "m1"), listOf(a.length(), msg(a.getString(0)), msg(a.getString(999))))
-        assertFalse(has("error_1000"))
+        assertFalse(has("error_1000")); assertTrue(has("error_0"))
+        dir.run { deleteRecursively(); writeText("") }; done(5)
+        assertEquals(1, web.requestCount)
     }
 
     @Test fun watchdog() {
