@@ -221,7 +221,7 @@ class TaskDispatcher(val kind: Int) :
                         if (i >= 1000) break
                         jsonArray.put(validReports[i])
                     }
-                    ReportFiles.sendReports("error_reports", jsonArray, UploadCallback(validReports.take(1000), 1))
+                    ReportFiles.sendReports("error_reports", jsonArray, UploadCallback(validReports.subList(0, jsonArray.length()), 1))
                 }
             }
             // Starts the periodic watchdog once
