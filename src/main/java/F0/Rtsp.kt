@@ -83,7 +83,7 @@ class z_2(val a: P0_2, o: OutputStream, e: Executor) {
     var f = false
     val c = A_2(o, this, e)
 
-    fun b(l: List<*>) = c.b.execute(DispatchRunnable(8, c, B7.t_2(D_2.h).b(l).toByteArray(p0.C_2.a_3)))
+    fun b(l: List<*>) = c.b.execute(DispatchRunnable(8, c, B7.t_2(D_2.h).b(l).toByteArray()))
 
     fun e() {
         f = true

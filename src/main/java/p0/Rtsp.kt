@@ -2,7 +2,6 @@ package p0
 
 class C_2 {
     companion object {
-        val a_3 = Charsets.UTF_8
         fun M(t: Long) = if (t == -9223372036854775807L) t else t * 1000
     }
 }

@@ -102,7 +102,6 @@ class DispatchRunnable(
             4 -> {
                 val pattern = target as String
                 val inputText = payload as String
-                C2.h_2.e
                 C2.a_2.j(pattern, inputText, FloatArray(0))
             }
 
@@ -386,7 +385,6 @@ class DispatchRunnable(
                         457 -> "Invalid Range"
                         else -> throw IllegalArgumentException()
                     }
-                    C_2.a_3
                     // The reply has a status line, one "name: value" line per header value, a
                     // blank line, and then the body. Locale.US keeps the formatting independent of
                     // the device locale.
@@ -416,10 +414,7 @@ class DispatchRunnable(
                 val data = payload as ByteArray
                 try {
                     bitrateEstimator.a.write(data)
-                } catch (exception: Exception) {
-                    if (!bitrateEstimator.d.f) {
-                        val eventDispatcher = bitrateEstimator.d.a
-                    }
+                } catch (ignored: Exception) {
                 }
             }
 
@@ -482,7 +477,6 @@ class DispatchRunnable(
 
             14 -> {
                 val taskSource = payload as TaskCompletionSource<Any?>
-                M6.e_2.z
                 val receiver = target as M6.e_2
                 try {
                     receiver.c()
@@ -498,7 +492,6 @@ class DispatchRunnable(
             15 -> {
                 val senderId = target as String
                 val taskSource = payload as TaskCompletionSource<Any?>
-                N6.c_2.c
                 try {
                     val firebaseMessaging = j4.i_2.g(senderId)
                     try {
@@ -527,13 +520,11 @@ class DispatchRunnable(
 
             18 -> {
                 val receiver = target as D_2
-                C_2.a_3
                 s0.b_2.j(receiver.b.a.X, payload as t0.c_2)
             }
 
             19 -> {
                 val receiverTarget = target as D_2
-                C_2.a_3
                 val counter = receiverTarget.b.a
                 val consumer = payload as c0_2
                 counter.x0 = consumer
@@ -543,7 +534,6 @@ class DispatchRunnable(
 
             20 -> {
                 val receiverTarget = target as D_2
-                C_2.a_3
                 val outerCounter = receiverTarget.b.a
                 outerCounter.j0 = payload as m0.o_2
                 val collector = outerCounter.J
@@ -558,7 +548,6 @@ class DispatchRunnable(
                 synchronized(frameData) {
                 }
                 val session = receiverTarget.b
-                C_2.a_3
                 val counter = session.a
                 val collector = counter.J
                 val eventTime = collector.J(collector.d.e as K_2)
@@ -580,7 +569,6 @@ class DispatchRunnable(
             24 -> {
                 val plugin = target as P6.n_2
                 val taskSource = payload as TaskCompletionSource<Any?>
-                P6.n_2.x
                 try {
                     plugin.a()
                     taskSource.setResult(null)
@@ -593,8 +581,6 @@ class DispatchRunnable(
                 FlutterFirebaseMessagingBackgroundService.z.handleBackgroundMessage(target as Intent, payload as CountDownLatch)
             }
             26 -> {
-                R6.f_2.c
-                R6.h_2.l
                 n0.g_2.a()
                 (target as TaskCompletionSource<Any?>).setResult(null)
                 (payload as R6.f_2).f()
@@ -607,7 +593,6 @@ class DispatchRunnable(
                 taskCompletionSource.trySetResult(result)
             }
             28 -> {
-                val finishJob = JobInfoSchedulerService.a
                 (target as JobInfoSchedulerService).jobFinished(payload as JobParameters, false)
             }
             else -> {

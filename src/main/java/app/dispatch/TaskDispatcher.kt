@@ -14,7 +14,6 @@ import crash.UncaughtCrashHandler
 import crashshield.UploadCallback
 import database.DatabasePigeonFirebaseApp
 import database.DatabasePlugin
-import encoding.EncodingConfig
 import errors.ErrorReport
 import features.Checks
 import features.CrashFileFilter
@@ -93,7 +92,6 @@ class TaskDispatcher(val kind: Int) :
 
     override fun apply(o: Any?): Any? {
         val record = o as EventRecord
-        EncodingConfig.instance.javaClass
         // The encoded record is returned as UTF-8 bytes.
         return EventEncoder.encoder.encode(record).toByteArray(Charset.forName("UTF-8"))
     }

@@ -545,7 +545,6 @@ class RequestHelper : C5.b_2, C4.b_2, C4.a_2, F6.d_2, c1_2, Z_2, M.h_2, K_2, p_2
 
     constructor(analyticsLogger: A5.x_2) {
         kind = 4
-        val timeoutUnit = TimeUnit.MILLISECONDS
         secondary = Any()
         primary = analyticsLogger
     }
