@@ -5,7 +5,6 @@ import A0.x_2
 
 import A5.P_2
 
-import F0.E_2
 import F0.F_2
 import F0.J_2
 
@@ -42,7 +41,6 @@ import io.flutter.plugins.firebase.messaging.FlutterFirebaseMessagingBackgroundS
 import java.util.Locale
 import java.util.Random
 import java.util.concurrent.CountDownLatch
-import java.util.concurrent.atomic.AtomicMarkableReference
 
 import m0.c0_2
 
@@ -117,9 +115,9 @@ class DispatchRunnable(
                 val requestBuilder = diagnostic.h.d
                 val parsedError = G4.e_2.a(1024, errorMessage)
 
-                val errorContainer = requestBuilder.x as AtomicMarkableReference<String?>
+                val errorContainer = requestBuilder.x
                 synchronized(errorContainer) {
-                    val existingError = (requestBuilder.x as AtomicMarkableReference<String?>).reference
+                    val existingError = errorContainer.reference
 
                     // This is null-safe equality. When the stored value already equals the new
                     // one, null included, nothing is marked or scheduled, so a repeated message
@@ -128,10 +126,10 @@ class DispatchRunnable(
                         return
                     }
 
-                    (requestBuilder.x as AtomicMarkableReference<String?>).set(parsedError, true)
+                    errorContainer.set(parsedError, true)
                 }
 
-                val scheduler = requestBuilder.c as F4.f_2
+                val scheduler = requestBuilder.c
                 // Scheduling happens after the lock is released.
                 scheduler.b.a(C.j_2(requestBuilder, 6))
             }
@@ -146,7 +144,7 @@ class DispatchRunnable(
                 val matches = responsePattern.matcher(sequence).matches()
                 val sender = rtspClient.x
                 if (matches) {
-                    val matcher = responsePattern.matcher(message[0] as CharSequence)
+                    val matcher = responsePattern.matcher(sequence)
                     // Matcher.group() needs a successful matches() on that same matcher, which is
                     // why the line is matched again.
                     u0_2.h(matcher.matches())
@@ -168,7 +166,7 @@ class DispatchRunnable(
                     val pendingRequests = rtspClient.f
                     // A response whose CSeq matches no pending request is ignored. The entry is
                     // removed before handling, so a repeated response is not handled twice.
-                    val request = pendingRequests.get(cseq) as E_2?
+                    val request = pendingRequests.get(cseq)
                     if (request != null) {
                         pendingRequests.remove(cseq)
                         val listener = rtspClient.a
@@ -234,7 +232,7 @@ class DispatchRunnable(
                                     // The first parsed header whose a equals 2 is kept; otherwise
                                     // E ends up as the last one parsed.
                                     for (i in 0 until authHeaders.size) {
-                                        val authentication = F0.D_2.e(authHeaders[i] as String)
+                                        val authentication = F0.D_2.e(authHeaders[i])
                                         rtspClient.E = authentication
                                         if (authentication.a == 2) {
                                             break
@@ -327,7 +325,7 @@ class DispatchRunnable(
                                     // stored here set the keep-alive interval used later.
                                     u0_2.t(rtspClient.F != -1)
                                     rtspClient.F = 1
-                                    rtspClient.B = sessionHeader.c as String
+                                    rtspClient.B = sessionHeader.c
                                     rtspClient.C = sessionHeader.b
                                     rtspClient.b()
                                     return
@@ -356,14 +354,14 @@ class DispatchRunnable(
                     val bodyJoiner = B7.t_2(F0.D_2.h)
                     bodyJoiner.b(message.subList(emptyLineIndex + 1, message.size))
                     val cseq = Integer.parseInt(headers.b("CSeq")!!)
-                    val client = sender.d as F0.o_2
+                    val client = sender.d
                     val userAgent = client.c
                     val sessionId = client.B
                     val responseHeaders = F0.p_2(P_2(cseq, userAgent, sessionId))
                     // Every request coming from the server gets a 405 that echoes its CSeq, with
                     // the user agent and session id.
                     val response = F0.n_2(405, responseHeaders, "")
-                    val responseHeaderValues = response.c as F0.p_2
+                    val responseHeaderValues = response.c
                     u0_2.h(responseHeaderValues.b("CSeq") != null)
                     val lines = O3.F_2(4)
                     val status = response.b
@@ -399,7 +397,7 @@ class DispatchRunnable(
                         }
                     }
                     lines.b("")
-                    lines.b(response.d as String)
+                    lines.b(response.d)
                     val responseLines = lines.g()
                     client.z.b(responseLines)
                     val lastCseq = sender.b
@@ -558,12 +556,12 @@ class DispatchRunnable(
 
             22 -> {
                 val source = payload as r4.c_2
-                val token = (target as T4.G_2)
+                val token = target as T4.G_2
                 token.b(source.a)
             }
             23 -> {
                 val source = payload as u5.b_2
-                val token = (target as T4.G_2)
+                val token = target as T4.G_2
                 token.b(source.a)
             }
             24 -> {
@@ -603,11 +601,11 @@ class DispatchRunnable(
                 val currentCounter = counter.a
                 // When the channel is not registered, an error is reported and no message is sent.
                 // Otherwise the message is posted with the channel's instance id.
-                if (!(currentCounter.e as Z6.c_2).d(channel)) {
+                if (!currentCounter.e.d(channel)) {
                     T2.a_2.s("missing-instance-error", "Callback to `JavaScriptChannel.postMessage` failed because native instance was not in the instance manager.", "")
                 } else {
                     val instanceId = currentCounter.f()
-                    val messenger = currentCounter.c as F6.f_2
+                    val messenger = currentCounter.c
                     w5.t_2(3, "dev.flutter.pigeon.webview_flutter_android.JavaScriptChannel.postMessage", messenger, instanceId, null).U(d7.i_2.H(channel, message), Z3.d_2(task, 6))
                 }
             }

@@ -37,7 +37,6 @@ import sdk.RequestTask
 import sdk.Sdk
 import sdk.SdkSettings
 import serial.EventEncoder
-import store.Repository
 import bridge.MessageReply
 import tasks.CompletionUtils
 import transform.ValueTransformer
@@ -271,7 +270,7 @@ class TaskDispatcher(val kind: Int) :
                 .disconnectActions()
             val completion = CompletionUtils.wrapCompletion()
             val runnable = N_2(20, disconnectActions, completion, false)
-            (disconnectActions.repo as Repository).scheduleNow(runnable)
+            disconnectActions.repo.scheduleNow(runnable)
             // Success is reported once the cancel runnable is queued on the repository, before it
             // has run.
             mapOfResultHandler.invoke(Result.success(Unit))

@@ -206,12 +206,12 @@ class RequestHelper : C5.b_2, C4.b_2, C4.a_2, F6.d_2, c1_2, Z_2, M.h_2, K_2, p_2
         // 304 counts as success here along with 200 and 204, but only when no IOException was
         // reported.
         if ((responseCode == 200 || responseCode == 204 || responseCode == 304) && error == null) {
-            val log = (client.a as t0_2).f
+            val log = client.a.f
             t0_2.l(log)
             log.E.b(row.a, "[sgtm] Upload succeeded for row_id")
             status = g1_2.SUCCESS
         } else {
-            val log = (client.a as t0_2).f
+            val log = client.a.f
             t0_2.l(log)
             log.z.d("[sgtm] Upload failed for row_id. response, exception", row.a, responseCode, error)
             // The backoff codes are a comma-separated list of HTTP codes; a failed response whose
@@ -226,14 +226,14 @@ class RequestHelper : C5.b_2, C4.b_2, C4.a_2, F6.d_2, c1_2, Z_2, M.h_2, K_2, p_2
         }
         @Suppress("UNCHECKED_CAST")
         val statusRef = secondary as AtomicReference<g1_2>
-        val service = (client.a as t0_2).o()
+        val service = client.a.o()
         val rowId = row.a
         val update = I3.d_2(status.a, rowId, row.f)
         service.r()
         service.s()
         val appData = service.H(true)
         service.F(H.m_2(8, service, appData, update, false))
-        val log = (client.a as t0_2).f
+        val log = client.a.f
         t0_2.l(log)
         log.E.c("[sgtm] Updated status for row_id", rowId, status)
         // Setting the status and calling notifyAll under the reference's own monitor wakes any
@@ -340,8 +340,7 @@ class RequestHelper : C5.b_2, C4.b_2, C4.a_2, F6.d_2, c1_2, Z_2, M.h_2, K_2, p_2
             Log.i("FLTFireMsgService", "FlutterFirebaseMessagingBackgroundService started!")
             val pending = FlutterFirebaseMessagingBackgroundService.y
             synchronized(pending) {
-                @Suppress("UNCHECKED_CAST")
-                for (intent in pending as List<Intent>) {
+                for (intent in pending) {
                     FlutterFirebaseMessagingBackgroundService.z.handleBackgroundMessage(intent, null)
                 }
                 // Queued intents are replayed and the queue cleared under one lock, so nothing
@@ -779,8 +778,8 @@ class RequestHelper : C5.b_2, C4.b_2, C4.a_2, F6.d_2, c1_2, Z_2, M.h_2, K_2, p_2
             W4.n_2.e(normalized)
             val newNode = z3.b_2.a(normalized, b5.k.e)
             val holder = data.a
-            holder.b = (holder.b as b5.s_2).y(path, newNode)
-            return G4.i_2(true, (holder.b as b5.s_2).g(path))
+            holder.b = holder.b.y(path, newNode)
+            return G4.i_2(true, holder.b.g(path))
         }
         return G4.i_2(false, null)
     }
@@ -861,8 +860,7 @@ class RequestHelper : C5.b_2, C4.b_2, C4.a_2, F6.d_2, c1_2, Z_2, M.h_2, K_2, p_2
         for (i in 0 until size) {
             val instance = instances[i]
             val pool = primary as B_2
-            @Suppress("UNCHECKED_CAST")
-            val slots = pool.c as Array<Any?>
+            val slots = pool.c
             // Adding an instance that is already pooled throws; once the pool is full, further
             // instances are dropped without error.
             for (j in 0 until pool.b) {
@@ -919,7 +917,7 @@ class RequestHelper : C5.b_2, C4.b_2, C4.a_2, F6.d_2, c1_2, Z_2, M.h_2, K_2, p_2
             Log.e("FLTFireBGExecutor", "Background isolate already started.")
             return
         }
-        val loader = F_2.f().b as z6.d_2
+        val loader = F_2.f().b
         val handler = Handler(Looper.getMainLooper())
         handler.post(Q6.a_2(this, loader, handler, shellArgs, callbackHandle))
     }
