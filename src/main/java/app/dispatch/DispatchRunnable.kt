@@ -112,10 +112,10 @@ class DispatchRunnable(
                 val diagnostic = target as E4.s_2
                 val errorMessage = payload as String
 
-                val requestBuilder = diagnostic.h.d
+                val userMetadata = diagnostic.h.d
                 val parsedError = G4.e_2.a(1024, errorMessage)
 
-                val errorContainer = requestBuilder.x
+                val errorContainer = userMetadata.x
                 synchronized(errorContainer) {
                     val existingError = errorContainer.reference
 
@@ -129,9 +129,9 @@ class DispatchRunnable(
                     errorContainer.set(parsedError, true)
                 }
 
-                val scheduler = requestBuilder.c
+                val scheduler = userMetadata.c
                 // Scheduling happens after the lock is released.
-                scheduler.b.a(C.j_2(requestBuilder, 6))
+                scheduler.b.a(C.j_2(userMetadata, 6))
             }
 
             7 -> {
@@ -408,10 +408,10 @@ class DispatchRunnable(
             }
 
             8 -> {
-                val bitrateEstimator = target as F0.A_2
+                val writer = target as F0.A_2
                 val data = payload as ByteArray
                 try {
-                    bitrateEstimator.a.write(data)
+                    writer.a.write(data)
                 } catch (ignored: Exception) {
                 }
             }
@@ -523,18 +523,18 @@ class DispatchRunnable(
 
             19 -> {
                 val receiverTarget = target as D_2
-                val counter = receiverTarget.b.a
+                val player = receiverTarget.b.a
                 val consumer = payload as c0_2
-                counter.x0 = consumer
+                player.x0 = consumer
                 val listener = y_2(consumer)
-                counter.D.e(25, listener)
+                player.D.e(25, listener)
             }
 
             20 -> {
                 val receiverTarget = target as D_2
-                val outerCounter = receiverTarget.b.a
-                outerCounter.j0 = payload as m0.o_2
-                val collector = outerCounter.J
+                val player = receiverTarget.b.a
+                player.j0 = payload as m0.o_2
+                val collector = player.J
                 collector.N(collector.M(), 1017, u0.c_2(3))
             }
 
@@ -546,12 +546,12 @@ class DispatchRunnable(
                 synchronized(frameData) {
                 }
                 val session = receiverTarget.b
-                val counter = session.a
-                val collector = counter.J
+                val player = session.a
+                val collector = player.J
                 val eventTime = collector.J(collector.d.e as K_2)
                 collector.N(eventTime, 1020, a7.b_2(eventTime, frameData, 16))
                 // j0 is cleared only after the event has been sent.
-                counter.j0 = null
+                player.j0 = null
             }
 
             22 -> {
@@ -596,17 +596,17 @@ class DispatchRunnable(
             else -> {
                 val task = A5.s_2(1)
                 val channel = target as Z6.t_2
-                val counter = channel.b
+                val api = channel.b
                 val message = payload as String
-                val currentCounter = counter.a
+                val registrar = api.a
                 // When the channel is not registered, an error is reported and no message is sent.
                 // Otherwise the message is posted with the channel's instance id.
-                if (!currentCounter.e.d(channel)) {
+                if (!registrar.e.d(channel)) {
                     T2.a_2.s("missing-instance-error", "Callback to `JavaScriptChannel.postMessage` failed because native instance was not in the instance manager.", "")
                 } else {
-                    val instanceId = currentCounter.f()
-                    val messenger = currentCounter.c
-                    w5.t_2(3, "dev.flutter.pigeon.webview_flutter_android.JavaScriptChannel.postMessage", messenger, instanceId, null).U(d7.i_2.H(channel, message), Z3.d_2(task, 6))
+                    val codec = registrar.f()
+                    val messenger = registrar.c
+                    w5.t_2(3, "dev.flutter.pigeon.webview_flutter_android.JavaScriptChannel.postMessage", messenger, codec, null).U(d7.i_2.H(channel, message), Z3.d_2(task, 6))
                 }
             }
         }

@@ -149,7 +149,7 @@ class TaskDispatcher(val kind: Int) :
                         // A missing report directory, or a listFiles result of null, gives an
                         // empty list so the loop below runs zero times.
                         val crashShieldFiles = (dir?.listFiles(CrashFileFilter(5))) ?: arrayOf<File>()
-                        val shieldExecutionRecords = ArrayList<ApiRequest>()
+                        val requests = ArrayList<ApiRequest>()
                         for (file in crashShieldFiles) {
                             val crashInfo = RecordReader.read(file)
                             if (crashInfo.isValid()) {
@@ -158,7 +158,7 @@ class TaskDispatcher(val kind: Int) :
                                 // other records still go into the batch.
                                 try {
                                     obj.put("crash_shield", crashInfo.toString())
-                                    shieldExecutionRecords.add(
+                                    requests.add(
                                         RequestFactory.newPost(
                                             null,
                                             String.format("%s/instruments", Sdk.applicationId()),
@@ -173,8 +173,8 @@ class TaskDispatcher(val kind: Int) :
                         }
                         // No request batch is built when nothing valid was found, so an empty
                         // batch is never sent.
-                        if (!shieldExecutionRecords.isEmpty()) {
-                            val requestBatch = RequestBatch(shieldExecutionRecords)
+                        if (!requests.isEmpty()) {
+                            val requestBatch = RequestBatch(requests)
                             Checks.requireNoNulls(requestBatch)
                             RequestTask(requestBatch).executeOnExecutor(Sdk.executor(), *arrayOf<Void>())
                         }
@@ -260,24 +260,24 @@ class TaskDispatcher(val kind: Int) :
     override fun onMessage(message: Any?, reply: MessageReply) {
         // The message is a list holding the app at index 0 and the database path at index 1; a
         // different shape throws before the try block and no reply is sent.
-        val pigeonInstance_alt = message as List<Any?>
-        val firebaseDatabaseFLTApp = pigeonInstance_alt[0] as DatabasePigeonFirebaseApp
-        val pigeonInstance_path = pigeonInstance_alt[1] as String
-        val mapOfResultHandler = ReplyForwarder(reply, 24)
+        val args = message as List<Any?>
+        val app = args[0] as DatabasePigeonFirebaseApp
+        val path = args[1] as String
+        val resultHandler = ReplyForwarder(reply, 24)
         try {
-            val disconnectActions = DatabasePlugin.databaseFor(firebaseDatabaseFLTApp)
-                .reference(pigeonInstance_path)
+            val disconnectActions = DatabasePlugin.databaseFor(app)
+                .reference(path)
                 .disconnectActions()
             val completion = CompletionUtils.wrapCompletion()
             val runnable = N_2(20, disconnectActions, completion, false)
             disconnectActions.repo.scheduleNow(runnable)
             // Success is reported once the cancel runnable is queued on the repository, before it
             // has run.
-            mapOfResultHandler.invoke(Result.success(Unit))
-        } catch (pigeonAndroidException: Exception) {
+            resultHandler.invoke(Result.success(Unit))
+        } catch (exception: Exception) {
             // Any exception while resolving the reference or scheduling the runnable is sent back
             // as a failure result.
-            mapOfResultHandler.invoke(Result.failure<Unit>(pigeonAndroidException))
+            resultHandler.invoke(Result.failure<Unit>(exception))
         }
     }
 }

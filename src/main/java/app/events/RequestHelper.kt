@@ -427,14 +427,13 @@ class RequestHelper : C5.b_2, C4.b_2, C4.a_2, F6.d_2, c1_2, Z_2, M.h_2, K_2, p_2
         val channel = tertiary as F6.j_2
         val call = channel.c.e(buffer)
         val method = call.a
-        val equals = method.equals("listen")
         @Suppress("UNCHECKED_CAST")
         val activeSink = secondary as AtomicReference<Any?>
         val arguments = call.b
         val name = channel.b
         val codec = channel.c
         val handler = primary as F6.i_2
-        if (equals) {
+        if (method.equals("listen")) {
             val sink = F6.h_2(this)
             // A new "listen" replaces any active sink, and the old stream is closed first; an
             // error while closing is logged and does not stop the new listen.
@@ -752,7 +751,7 @@ class RequestHelper : C5.b_2, C4.b_2, C4.a_2, F6.d_2, c1_2, Z_2, M.h_2, K_2, p_2
         return ((primary as P_2).b as RecyclerView).getChildAt(index)
     }
 
-    fun getChildCount2(): Int {
+    fun getChildCount(): Int {
         return ((primary as P_2).b as RecyclerView).childCount
     }
 
@@ -827,7 +826,7 @@ class RequestHelper : C5.b_2, C4.b_2, C4.a_2, F6.d_2, c1_2, Z_2, M.h_2, K_2, p_2
         }
     }
 
-    fun dispatchSemanticsAction2(virtualViewId: Int, action: io.flutter.view.f_2) {
+    fun dispatchSemanticsAction(virtualViewId: Int, action: io.flutter.view.f_2) {
         (secondary as FlutterJNI).dispatchSemanticsAction(virtualViewId, action)
     }
 

@@ -112,7 +112,7 @@ class MediaPlaybackTest {
     @Test fun rh11() {
         val x = getApplication(); val v = View(x)
         val h = RequestHelper(A5.P_2(1).apply { b = RecyclerView(x).apply { addView(View(x)); addView(v) } })
-        assertSame(v, h.getChildViewAt(1)); assertEquals(2, h.getChildCount2())
+        assertSame(v, h.getChildViewAt(1)); assertEquals(2, h.getChildCount())
         assertEquals("0, hidden list:0", "$h")
         (h.secondary as F0.C_2).a = 5; (h.tertiary as ArrayList<Any?>) += v
         assertEquals("101, hidden list:1", "$h")

@@ -97,7 +97,7 @@ class MessagingChannelsTest {
         val dart = m.l_2(); val jni = FlutterJNI(); val rh = RequestHelper(dart, jni)
         assertSame(rh, (dart.b["flutter/accessibility"] as A5.x_2).a)
         val act = io.flutter.view.f_2(4)
-        rh.dispatchSemanticsAction2(1, act); rh.dispatchSemanticsActionWithArgs(2, act, "x")
+        rh.dispatchSemanticsAction(1, act); rh.dispatchSemanticsActionWithArgs(2, act, "x")
         assertEquals(listOf(listOf(1, act, null), listOf(2, act, "x")), jni.a)
     }
 
