@@ -18,7 +18,7 @@ import java.util.Base64
 import java.util.concurrent.Executor
 import java.util.regex.Pattern
 
-private const val U = -9223372036854775807L
+private const val TIME_UNSET = p0.C_2.TIME_UNSET
 private fun q(s: String) = m0.G_2.b(s, null)
 
 // Request URI without the user info.
@@ -40,7 +40,7 @@ class o_2(val a: k_2, val b: l_2, var y: Uri, val c: String?, o: OutputStream, e
     var D: m_2? = null
     var E: v_2? = null
     var H = false
-    var J = U
+    var J = TIME_UNSET
 
     fun b() = x.m(x.j(6, B, s0_2.g(1, arrayOf("Range", "npt=0.000-"), null), y))
 
@@ -174,23 +174,23 @@ class D_2 {
 // Range: a start ms, b end ms (unset when open).
 class F_2(val a: Long, val b: Long) {
     companion object {
-        val c = F_2(0, U)
+        val c = F_2(0, TIME_UNSET)
 
         fun a(r: String): F_2 {
             val m = Regex("npt=(now|\\d+(?:\\.\\d*)?)-(\\d+(?:\\.\\d*)?)?").matchEntire(r.trim()) ?: throw q("Invalid Range: $r")
             val t = { s: String -> (s.toDouble() * 1000).toLong() }
             val s = m.groupValues[1]
-            return F_2(if (s == "now") 0 else t(s), m.groups[2]?.value?.let(t) ?: U)
+            return F_2(if (s == "now") 0 else t(s), m.groups[2]?.value?.let(t) ?: TIME_UNSET)
         }
     }
 }
 
-// RTP-Info entry: a rtptime, b seq (unset: U and -1), c track uri.
+// RTP-Info entry: a rtptime, b seq (unset: TIME_UNSET and -1), c track uri.
 class G_2(val a: Long, val b: Int, val c: Uri) {
     companion object {
         fun a(u: Uri, s: String): K_2<G_2> = try {
             K_2(s.split(",").map { e ->
-                var r = U
+                var r = TIME_UNSET
                 var n = -1
                 var l: Uri? = null
                 for (p in e.split(";")) {
@@ -201,7 +201,7 @@ class G_2(val a: Long, val b: Int, val c: Uri) {
                         "rtptime" -> r = v.toLong()
                     }
                 }
-                if (l == null || n == -1 && r == U) throw q("Invalid RTP-Info: $s")
+                if (l == null || n == -1 && r == TIME_UNSET) throw q("Invalid RTP-Info: $s")
                 G_2(r, n, l!!)
             })
         } catch (x: RuntimeException) {

@@ -1,8 +1,6 @@
 package O3
 
 open class K_2<out E>(l: List<E>) : List<E> by l {
-    fun x_4() = iterator()
-
     companion object {
         fun <T> E(i: Iterable<T>) = K_2(i.toList())
         fun <T> F(a: Array<T>) = K_2(a.toList())

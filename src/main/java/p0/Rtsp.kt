@@ -2,6 +2,7 @@ package p0
 
 class C_2 {
     companion object {
-        fun M(t: Long) = if (t == -9223372036854775807L) t else t * 1000
+        const val TIME_UNSET = -9223372036854775807L
+        fun M(t: Long) = if (t == TIME_UNSET) t else t * 1000
     }
 }

@@ -310,7 +310,7 @@ class DispatchRunnable(
                                             keepAlive.a.postDelayed(keepAlive, keepAliveInterval)
                                         }
                                     }
-                                    rtspClient.J = -9223372036854775807L
+                                    rtspClient.J = C_2.TIME_UNSET
                                     rtspClient.b.d(C_2.M(timing.a), trackTimings)
                                     return
                                 }
@@ -388,7 +388,7 @@ class DispatchRunnable(
                     // the device locale.
                     lines.b("RTSP/1.0 " + status + " " + reasonPhrase)
                     val headerMap = responseHeaderValues.a
-                    val headerNames = headerMap.d.keySet().x_4()
+                    val headerNames = headerMap.d.keySet().iterator()
                     while (headerNames.hasNext()) {
                         val headerName = headerNames.next() as String
                         val values = headerMap.g(headerName)
@@ -419,14 +419,14 @@ class DispatchRunnable(
             9 -> {
                 val initializer = target as ProfileInstallerInitializer
 
-                val mainHandler = if (Build.VERSION.SDK_INT >= 28) {
-                    G1.i_2.a(Looper.getMainLooper())
+                val mainHandler = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
+                    Handler.createAsync(Looper.getMainLooper())
                 } else {
                     Handler(Looper.getMainLooper())
                 }
 
                 // nextInt(1000) gives 0 to 999, so the task runs between 5000 and 5999 ms later.
-                val randomDelay = Random().nextInt(Math.max(1000, 1))
+                val randomDelay = Random().nextInt(1000)
                 val initialDelay = randomDelay + 5000
 
                 val context = payload as Context

@@ -792,7 +792,7 @@ class RequestHelper : C5.b_2, C4.b_2, C4.a_2, F6.d_2, c1_2, Z_2, M.h_2, K_2, p_2
         try {
             val url = buildUrl(primary as String, secondary as HashMap<String, String?>)
             val debug = "GET Request URL: " + url
-            if (Log.isLoggable("FirebaseCrashlytics", 2)) {
+            if (Log.isLoggable("FirebaseCrashlytics", Log.VERBOSE)) {
                 Log.v("FirebaseCrashlytics", debug, null)
             }
             connection = URL(url).openConnection() as HttpsURLConnection
@@ -990,7 +990,7 @@ class RequestHelper : C5.b_2, C4.b_2, C4.a_2, F6.d_2, c1_2, Z_2, M.h_2, K_2, p_2
                 val arguments = H6.a_2(0)
                 arguments.put(
                     "userCallbackHandle",
-                    z2.e_2.a.getSharedPreferences("io.flutter.firebase.messaging.callback", 0)
+                    z2.e_2.a.getSharedPreferences("io.flutter.firebase.messaging.callback", Context.MODE_PRIVATE)
                         .getLong("user_callback_handle", 0L),
                 )
                 arguments.put("message", message)
