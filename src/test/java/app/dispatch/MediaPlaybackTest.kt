@@ -19,13 +19,13 @@ class MediaPlaybackTest {
     fun run(k: Int, t: Any?, p: Any?) = DispatchRunnable(k, t, p).run()
     fun n(v: Any?, c: Any? = null) = I3.B1_2(0, false).apply { b = v; this.c = c }
 
-    @Test fun k2k10() {
+    @Test fun delayedActionRunsUnderOwnerLock() {
         val o = object : C0.g_2() { override fun b() { log += Thread.holdsLock(a) } }
         run(2, C0.f_2(o) { log += Thread.holdsLock(o.a) }, DispatchRunnable(10, p0.f_2 { log += it; log += Thread.holdsLock(o.a) }, "p"))
         assertEquals(listOf(false, true, "p", true), log)
     }
 
-    @Test fun k3() {
+    @Test fun feedRegistersListenerOnItsExecutor() {
         val x = Executor {}
         val f = object : C0.w_2(x) { override fun y(l: s0.b_2, e: Executor, n: Int) = listOf(l, e, n) }
         val l = s0.b_2 {}
@@ -33,14 +33,14 @@ class MediaPlaybackTest {
         assertEquals(listOf(l, x, 0), f.U_2.get())
     }
 
-    @Test fun k11k17() {
+    @Test fun receiverAndBufferConsumerGetPayload() {
         val m = R0.D_2(); val s = m0.c0_2()
         run(11, J0.e0_2 { log += it }, m)
         run(17, n(null, P0.c_2 { log += it }), s)
         assertEquals(listOf(m, s), log)
     }
 
-    @Test fun k18to21() {
+    @Test fun playerEventsReachListeners() {
         val p = P0.G_2(); val d = P0.D_2(P0.F_2(p)); val c = p.J.d
         val s = m0.c0_2(); val o = m0.o_2(); val fr = t0.d_2(); val v = t0.c_2()
         p.X += s0.b_2 { log += it }
@@ -64,7 +64,7 @@ class MediaPlaybackTest {
         extractSamples(r0.h_2(java.io.ByteArrayInputStream(ByteArray(4))::read), Uri.EMPTY, mapOf(), pos, 9, out)
     fun rh(vararg x: A) = RequestHelper(R0.s_2 { _, _ -> arrayOf(*x) })
 
-    @Test fun k17OneUnsniffedLaterOnlyInput() {
+    @Test fun singleExtractorIsUsedUnsniffedAndLaterCallsOnlyReplaceInput() {
         val a = A { error("") }
         val h = rh(a)
         assertEquals(-1L, h.getStoredOffset())
@@ -73,13 +73,13 @@ class MediaPlaybackTest {
         assertEquals(7L, h.getStoredOffset())
     }
 
-    @Test fun k17FirstSniffWins() {
+    @Test fun firstExtractorThatSniffsIsChosen() {
         val b = B(sn(2, true))
         rh(A(sn(2, false)), B(sn(9, true)), b, A(sn(2, true))).ex()
         assertEquals(listOf(b), log)
     }
 
-    @Test fun k17NoneReads() {
+    @Test fun noExtractorReadingThrowsWithSniffFailures() {
         val a = A(sn(2, false))
         val e = assertThrows(J0.x0_2::class.java) { rh(a, B(sn(9, true))).ex() }
         assertEquals("None of the available extractors (A, B) could read the stream.", e.message)
@@ -93,7 +93,7 @@ class MediaPlaybackTest {
         return MediaCodec.createByCodecName(n).apply { configure(f, null, null, 0) }
     }
 
-    @Test fun loudness() {
+    @Test fun loudnessControllerKeepsAcceptedCodecs() {
         val h = RequestHelper(0)
         val a = codec("a", "audio/mp4a-latm"); val m = codec("m", "audio/mpeg")
         val set = h.primary as HashSet<MediaCodec>
@@ -109,7 +109,7 @@ class MediaPlaybackTest {
         gone(h.tertiary)
     }
 
-    @Test fun rh11() {
+    @Test fun childViewsAndHiddenListText() {
         val x = getApplication(); val v = View(x)
         val h = RequestHelper(A5.P_2(1).apply { b = RecyclerView(x).apply { addView(View(x)); addView(v) } })
         assertSame(v, h.getChildViewAt(1)); assertEquals(2, h.getChildCount())
@@ -118,7 +118,7 @@ class MediaPlaybackTest {
         assertEquals("101, hidden list:1", "$h")
     }
 
-    @Test fun rh10() {
+    @Test fun poolKeepsUpToItsSizeAndRefusesDuplicates() {
         val h = RequestHelper(I1.m_2(null, 0))
         val l = ArrayList(List(31) { I1.a_2() }); val f = l[0]
         h.recycleInstances(l)
@@ -129,7 +129,7 @@ class MediaPlaybackTest {
         assertThrows(ClassCastException::class.java) { h.checkEntries(7, 0) }
     }
 
-    @Test fun rh22() {
+    @Test fun toStringListsNodeValues() {
         val h = RequestHelper("N")
         assertEquals("N{}", "$h")
         val v = I3.P0_2(0, null, null); val w = I3.P0_2(1, null, null)

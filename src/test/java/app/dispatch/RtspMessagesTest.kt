@@ -44,7 +44,7 @@ class RtspMessagesTest {
         assertEquals(8, c.x.b)
     }
 
-    @Test fun kind8() {
+    @Test fun sendWritesBytesAndIgnoresWriteFailure() {
         DispatchRunnable(8, cl().z.c, "hi".toByteArray()).run()
         assertEquals("hi", sent())
         val bad = o_2({ _, _ -> }, { _, _ -> }, Uri.parse("rtsp://h"), null, object : OutputStream() { override fun write(b: Int) = throw IOException() })

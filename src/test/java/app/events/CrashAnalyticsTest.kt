@@ -32,13 +32,13 @@ class CrashAnalyticsTest {
     private fun err(f: () -> Unit) = try { f(); null } catch (e: Exception) { e.message }
     private fun v1(o: String = "p") = V1(Q1_2().apply { a[1] = "p"; a[2] = o; a[3] = "q" }, R1_2(ctx))
 
-    @Test fun kind5() {
+    @Test fun errorCallbackGetsMessageAndFalse() {
         var got: Any? = null
         DispatchRunnable(5, E4.l_2 { s, b -> got = s to b }, "m").run()
         assertEquals("m" to false, got)
     }
 
-    @Test fun kind6StoredOnce() {
+    @Test fun userIdIsMarkedAndWrittenOnce() {
         val q = ArrayList<Runnable>()
         val f = File(ctx.filesDir, "m")
         val u = E4.u_2(F4.f_2(F4.g_2 { q.add(it) }), f)
@@ -49,7 +49,7 @@ class CrashAnalyticsTest {
         assertEquals(x to false, f.readText() to u.x.isMarked)
     }
 
-    @Test fun kind4WaitsForAe() {
+    @Test fun analyticsEventWaitsForAeCallback() {
         val x = A5.x_2(null, 0)
         val rh = RequestHelper(x)
         x.a = rh
@@ -87,7 +87,7 @@ class CrashAnalyticsTest {
         return v
     }
 
-    @Test fun kind16() {
+    @Test fun batchUploadResultDeletesOrRetries() {
         var v = up(200)
         assertEquals(listOf(2L, 3L) to listOf("p"), v.c.a.keys.toList() to v.u)
         assertTrue(v.g.E.m[0].startsWith("Succ"))
@@ -101,7 +101,7 @@ class CrashAnalyticsTest {
         assertEquals(listOf<String>() to 1, v.u to v.n)
     }
 
-    @Test fun kind15() {
+    @Test fun rowsUploadResultGoesToUploader() {
         val v = v1()
         RequestHelper(v, "p", arrayListOf(1L, 2L)).f(null, 200, null, null, null)
         assertEquals(setOf(3L), v.c.a.keys)
@@ -124,7 +124,7 @@ class CrashAnalyticsTest {
         assertEquals(listOf(SUCCESS, SUCCESS, SUCCESS, BACKOFF, BACKOFF, FAILURE, FAILURE, FAILURE), r)
     }
 
-    @Test fun kind13Telemetry() {
+    @Test fun telemetryIsSentAtMostEveryThirtyMinutes() {
         val rh = RequestHelper(ctx, t0_2())
         val api = rh.secondary as s3.d_2
         fun r(n: Int) { rh.reportTelemetry(200, 5, 1, 2); shadowOf(Looper.getMainLooper()).idle(); assertEquals(n, api.s.size) }
@@ -135,7 +135,7 @@ class CrashAnalyticsTest {
         advanceBy(ofMillis(1)); r(3)
     }
 
-    @Test fun kind12AndOptions() {
+    @Test fun uploadAtHighestPriorityAndMissingOptions() {
         val l = CountDownLatch(2)
         DispatchRunnable(12, L4.c_2(L4.e_2(T2.k("b", null, Q2.d_2.DEFAULT))), l).run()
         val (k, n) = T2.r_2.a().d.s.last()
@@ -146,7 +146,7 @@ class CrashAnalyticsTest {
         assertEquals(listOf("Missing required properties: backendName priority", "Null backendName"), listOf(err { o.buildOptions() }, err { o.setBackendName(null) }))
     }
 
-    @Test fun kind28() {
+    @Test fun jobIsFinishedWithoutReschedule() {
         val s = JobInfoSchedulerService()
         DispatchRunnable(28, s, JobParameters(null, null, 1, null, null, null, 0, false, false, false, null, null, null)).run()
         assertEquals(true to false, shadowOf(s).isJobFinished to shadowOf(s).isRescheduleNeeded)
