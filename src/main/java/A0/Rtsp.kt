@@ -3,6 +3,6 @@ package A0
 import java.io.IOException
 
 open class x_2 : IOException {
-    constructor(m: String) : super(m)
-    constructor(t: Throwable) : super(t)
+    constructor(message: String) : super(message)
+    constructor(cause: Throwable) : super(cause)
 }

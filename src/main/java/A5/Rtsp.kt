@@ -4,24 +4,24 @@ import F0.p_2
 import H4.u0_2
 
 // Headers builder (name -> values); b is free for the holder role (RecyclerView in RH kind 11).
-class P_2(n: Int) {
+class P_2(initialCapacity: Int) {
     var b: Any? = null
-    val a = LinkedHashMap<String, MutableList<String>>(n)
+    val a = LinkedHashMap<String, MutableList<String>>(initialCapacity)
 
-    constructor(q: Int, u: String?, s: String?) : this(8) {
-        c("CSeq", q.toString())
-        if (u != null) c("User-Agent", u)
-        if (s != null) c("Session", s)
+    constructor(sequenceNumber: Int, userAgent: String?, sessionId: String?) : this(8) {
+        c("CSeq", sequenceNumber.toString())
+        if (userAgent != null) c("User-Agent", userAgent)
+        if (sessionId != null) c("Session", sessionId)
     }
 
-    fun c(n: String, v: String) = apply { a.getOrPut(p_2.a(n.trim())) { ArrayList() }.add(v.trim()) }
+    fun c(name: String, value: String) = apply { a.getOrPut(p_2.a(name.trim())) { ArrayList() }.add(value.trim()) }
 
-    fun o(l: List<*>) = apply {
-        for (x in l) {
-            val s = x as String
-            val i = s.indexOf(':')
-            u0_2.h(i > 0)
-            c(s.substring(0, i), s.substring(i + 1))
+    fun o(lines: List<*>) = apply {
+        for (entry in lines) {
+            val line = entry as String
+            val colonIndex = line.indexOf(':')
+            u0_2.h(colonIndex > 0)
+            c(line.substring(0, colonIndex), line.substring(colonIndex + 1))
         }
     }
 }

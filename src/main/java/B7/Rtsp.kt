@@ -1,5 +1,5 @@
 package B7
 
 class t_2(val a: String) {
-    fun b(p: Iterable<*>) = p.joinToString(a)
+    fun b(parts: Iterable<*>) = parts.joinToString(a)
 }

@@ -19,20 +19,20 @@ import java.util.concurrent.Executor
 import java.util.regex.Pattern
 
 private const val TIME_UNSET = p0.C_2.TIME_UNSET
-private fun q(s: String) = m0.G_2.b(s, null)
+private fun parseError(message: String) = m0.G_2.b(message, null)
 
 // Request URI without the user info.
-private fun w(u: Uri?) = if (u == null) "*" else u.encodedUserInfo?.let { u.toString().replaceFirst("$it@", "") } ?: u.toString()
+private fun requestUri(uri: Uri?) = if (uri == null) "*" else uri.encodedUserInfo?.let { uri.toString().replaceFirst("$it@", "") } ?: uri.toString()
 
-fun interface k_2 { fun e(m: String, t: Throwable?) }
+fun interface k_2 { fun e(message: String, cause: Throwable?) }
 
-fun interface l_2 { fun d(s: Long, t: List<*>) }
+fun interface l_2 { fun d(startTime: Long, trackTimings: List<*>) }
 
 // RTSP client. The channel hands outgoing bytes to e (by default they are written at once).
-class o_2(val a: k_2, val b: l_2, var y: Uri, val c: String?, o: OutputStream, e: Executor = Executor { it.run() }) {
+class o_2(val a: k_2, val b: l_2, var y: Uri, val c: String?, outputStream: OutputStream, executor: Executor = Executor { it.run() }) {
     val x = s_2(this)
     val f = SparseArray<E_2>()
-    val z = z_2(P0_2(7, null, this), o, e)
+    val z = z_2(P0_2(7, null, this), outputStream, executor)
     var F = -1
     var A = D_2.d(y)
     var B: String? = null
@@ -45,45 +45,45 @@ class o_2(val a: k_2, val b: l_2, var y: Uri, val c: String?, o: OutputStream, e
     fun b() = x.m(x.j(6, B, s0_2.g(1, arrayOf("Range", "npt=0.000-"), null), y))
 
     companion object {
-        fun a(o: o_2, t: Throwable) = o.a.e(t.message ?: "", t)
+        fun a(client: o_2, error: Throwable) = client.a.e(error.message ?: "", error)
     }
 }
 
-// Sender: b is the CSeq of the next request, c the last request sent.
+// Sender: b is the CSeq of the next request, lastRequest the last request sent.
 class s_2(val d: o_2) {
     var b = 0
-    private var c: E_2? = null
+    private var lastRequest: E_2? = null
 
-    fun j(m: Int, s: String?, h: s0_2, u: Uri?): E_2 {
-        val p = P_2(b++, d.c, s)
-        val e = d.E
-        val a = d.A
-        if (e != null && a != null && u != null) p.c("Authorization", e.e(a, u, m))
-        for ((k, v) in h.a) p.c(k as String, v as String)
-        return E_2(u, m, p_2(p), h)
+    fun j(method: Int, sessionId: String?, headers: s0_2, uri: Uri?): E_2 {
+        val headersBuilder = P_2(b++, d.c, sessionId)
+        val authentication = d.E
+        val credentials = d.A
+        if (authentication != null && credentials != null && uri != null) headersBuilder.c("Authorization", authentication.e(credentials, uri, method))
+        for ((name, value) in headers.a) headersBuilder.c(name as String, value as String)
+        return E_2(uri, method, p_2(headersBuilder), headers)
     }
 
-    fun m(r: E_2) {
-        val q = r.c.b("CSeq")!!.toInt()
-        d.f.put(q, r)
-        c = r
-        val l = O3.F_2(8).b("${D_2.g(r.b)} ${w(r.a)} RTSP/1.0")
-        for (k in r.c.a.d.keySet()) for (v in r.c.a.g(k as String)) l.b("$k: $v")
-        d.z.b(l.b("").b("").g())
+    fun m(request: E_2) {
+        val sequenceNumber = request.c.b("CSeq")!!.toInt()
+        d.f.put(sequenceNumber, request)
+        lastRequest = request
+        val lines = O3.F_2(8).b("${D_2.g(request.b)} ${requestUri(request.a)} RTSP/1.0")
+        for (name in request.c.a.d.keySet()) for (value in request.c.a.g(name as String)) lines.b("$name: $value")
+        d.z.b(lines.b("").b("").g())
     }
 
     fun l() {
-        val r = c ?: return
-        m(j(r.b, d.B, r.d, r.a))
+        val request = lastRequest ?: return
+        m(j(request.b, d.B, request.d, request.a))
     }
 }
 
 // Message channel: f = closed, a = the receiver of incoming messages (DispatchRunnable kind 7).
-class z_2(val a: P0_2, o: OutputStream, e: Executor) {
+class z_2(val a: P0_2, outputStream: OutputStream, executor: Executor) {
     var f = false
-    val c = A_2(o, this, e)
+    val c = A_2(outputStream, this, executor)
 
-    fun b(l: List<*>) = c.b.execute(DispatchRunnable(8, c, B7.t_2(D_2.h).b(l).toByteArray()))
+    fun b(lines: List<*>) = c.b.execute(DispatchRunnable(8, c, B7.t_2(D_2.h).b(lines).toByteArray()))
 
     fun e() {
         f = true
@@ -97,21 +97,21 @@ class E_2(val a: Uri?, val b: Int, val c: p_2, val d: s0_2)
 
 class n_2(val b: Int, val c: p_2, val d: String)
 
-class p_2(p: P_2) {
-    val a = j_2(p.a.mapValues { K_2(it.value) })
-    fun b(n: String) = a.g(a(n)).firstOrNull()
+class p_2(builder: P_2) {
+    val a = j_2(builder.a.mapValues { K_2(it.value) })
+    fun b(name: String) = a.g(a(name)).firstOrNull()
 
     companion object {
-        private val N = listOf(
+        private val HEADER_NAMES = listOf(
             "Accept", "Allow", "Authorization", "Content-Base", "Content-Length", "Content-Type", "CSeq",
             "Location", "Public", "Range", "RTP-Info", "Session", "Transport", "User-Agent", "WWW-Authenticate"
         )
 
-        fun a(n: String) = N.firstOrNull { it.equals(n, true) } ?: n
+        fun a(name: String) = HEADER_NAMES.firstOrNull { it.equals(name, true) } ?: name
     }
 }
 
-class w_2(m: String) : x_2(m)
+class w_2(message: String) : x_2(message)
 
 class u_2(val a: String, val b: String)
 
@@ -119,12 +119,12 @@ class B_2(val c: String, val b: Long)
 
 // WWW-Authenticate: a = 1 Basic, 2 Digest; b realm, c nonce, d opaque. e gives the Authorization value.
 class v_2(val a: Int, val b: String, val c: String, val d: String) {
-    fun e(u: u_2, q: Uri, m: Int): String {
-        val r = w(q)
-        if (a == 1) return "Basic " + Base64.getEncoder().encodeToString("${u.a}:${u.b}".toByteArray())
-        val h = { s: String -> "%032x".format(BigInteger(1, MessageDigest.getInstance("MD5").digest(s.toByteArray()))) }
-        val x = h(h("${u.a}:$b:${u.b}") + ":$c:" + h("${D_2.g(m)}:$r"))
-        return "Digest username=\"${u.a}\", realm=\"$b\", nonce=\"$c\", uri=\"$r\", response=\"$x\"" +
+    fun e(credentials: u_2, uri: Uri, method: Int): String {
+        val digestUri = requestUri(uri)
+        if (a == 1) return "Basic " + Base64.getEncoder().encodeToString("${credentials.a}:${credentials.b}".toByteArray())
+        val md5Hex = { text: String -> "%032x".format(BigInteger(1, MessageDigest.getInstance("MD5").digest(text.toByteArray()))) }
+        val response = md5Hex(md5Hex("${credentials.a}:$b:${credentials.b}") + ":$c:" + md5Hex("${D_2.g(method)}:$digestUri"))
+        return "Digest username=\"${credentials.a}\", realm=\"$b\", nonce=\"$c\", uri=\"$digestUri\", response=\"$response\"" +
             if (d.isEmpty()) "" else ", opaque=\"$d\""
     }
 }
@@ -139,34 +139,34 @@ class D_2 {
         val a: Pattern = Pattern.compile("([A-Z_]+) (\\S+) RTSP/1\\.0")
         val b: Pattern = Pattern.compile("RTSP/1\\.0 (\\d{3})(?: .*)?")
         const val h = "\r\n"
-        private val M = listOf(
+        private val METHOD_NAMES = listOf(
             "ANNOUNCE", "DESCRIBE", "GET_PARAMETER", "OPTIONS", "PAUSE", "PLAY", "PLAY_NOTIFY", "RECORD",
             "REDIRECT", "SETUP", "SET_PARAMETER", "TEARDOWN"
         )
 
-        fun a(n: String) = (M.indexOf(n) + 1).also { require(it > 0) }
-        fun g(m: Int) = M[m - 1]
+        fun a(methodName: String) = (METHOD_NAMES.indexOf(methodName) + 1).also { require(it > 0) }
+        fun g(method: Int) = METHOD_NAMES[method - 1]
 
         // Unknown names in Public are skipped.
-        fun b(p: String?) = p?.split(",")?.map { M.indexOf(it.trim()) + 1 }?.filter { it > 0 } ?: emptyList()
+        fun b(publicHeader: String?) = publicHeader?.split(",")?.map { METHOD_NAMES.indexOf(it.trim()) + 1 }?.filter { it > 0 } ?: emptyList()
 
-        fun c(s: String): B_2 {
-            val r = Regex("([^;\\s]+)(?:;\\s*timeout=(\\d{1,9}))?").matchEntire(s.trim()) ?: throw q("Invalid Session header: $s")
-            return B_2(r.groupValues[1], r.groups[2]?.value?.toLong()?.times(1000) ?: 60000)
+        fun c(sessionHeader: String): B_2 {
+            val match = Regex("([^;\\s]+)(?:;\\s*timeout=(\\d{1,9}))?").matchEntire(sessionHeader.trim()) ?: throw parseError("Invalid Session header: $sessionHeader")
+            return B_2(match.groupValues[1], match.groups[2]?.value?.toLong()?.times(1000) ?: 60000)
         }
 
-        fun d(u: Uri) = u.userInfo?.let { u_2(it.substringBefore(':'), it.substringAfter(':', "")) }
+        fun d(uri: Uri) = uri.userInfo?.let { u_2(it.substringBefore(':'), it.substringAfter(':', "")) }
 
-        fun e(s: String): v_2 {
-            val t = when (s.trim().substringBefore(' ').lowercase()) {
+        fun e(header: String): v_2 {
+            val scheme = when (header.trim().substringBefore(' ').lowercase()) {
                 "basic" -> 1
                 "digest" -> 2
-                else -> throw q("Invalid WWW-Authenticate header: $s")
+                else -> throw parseError("Invalid WWW-Authenticate header: $header")
             }
-            val p = Regex("(\\w+)=\"([^\"]*)\"").findAll(s).associate { it.groupValues[1] to it.groupValues[2] }
-            val r = p["realm"]
-            if (r == null || t == 2 && p["nonce"] == null) throw q("Invalid WWW-Authenticate header: $s")
-            return v_2(t, r, p["nonce"] ?: "", p["opaque"] ?: "")
+            val params = Regex("(\\w+)=\"([^\"]*)\"").findAll(header).associate { it.groupValues[1] to it.groupValues[2] }
+            val realm = params["realm"]
+            if (realm == null || scheme == 2 && params["nonce"] == null) throw parseError("Invalid WWW-Authenticate header: $header")
+            return v_2(scheme, realm, params["nonce"] ?: "", params["opaque"] ?: "")
         }
     }
 }
@@ -176,11 +176,11 @@ class F_2(val a: Long, val b: Long) {
     companion object {
         val c = F_2(0, TIME_UNSET)
 
-        fun a(r: String): F_2 {
-            val m = Regex("npt=(now|\\d+(?:\\.\\d*)?)-(\\d+(?:\\.\\d*)?)?").matchEntire(r.trim()) ?: throw q("Invalid Range: $r")
-            val t = { s: String -> (s.toDouble() * 1000).toLong() }
-            val s = m.groupValues[1]
-            return F_2(if (s == "now") 0 else t(s), m.groups[2]?.value?.let(t) ?: TIME_UNSET)
+        fun a(range: String): F_2 {
+            val match = Regex("npt=(now|\\d+(?:\\.\\d*)?)-(\\d+(?:\\.\\d*)?)?").matchEntire(range.trim()) ?: throw parseError("Invalid Range: $range")
+            val toMillis = { seconds: String -> (seconds.toDouble() * 1000).toLong() }
+            val start = match.groupValues[1]
+            return F_2(if (start == "now") 0 else toMillis(start), match.groups[2]?.value?.let(toMillis) ?: TIME_UNSET)
         }
     }
 }
@@ -188,24 +188,24 @@ class F_2(val a: Long, val b: Long) {
 // RTP-Info entry: a rtptime, b seq (unset: TIME_UNSET and -1), c track uri.
 class G_2(val a: Long, val b: Int, val c: Uri) {
     companion object {
-        fun a(u: Uri, s: String): K_2<G_2> = try {
-            K_2(s.split(",").map { e ->
-                var r = TIME_UNSET
-                var n = -1
-                var l: Uri? = null
-                for (p in e.split(";")) {
-                    val (k, v) = p.split("=", limit = 2).map { it.trim() }
-                    when (k) {
-                        "url" -> Uri.parse(v).let { l = if (it.isAbsolute) it else u.buildUpon().appendEncodedPath(v).build() }
-                        "seq" -> n = v.toInt()
-                        "rtptime" -> r = v.toLong()
+        fun a(baseUri: Uri, rtpInfo: String): K_2<G_2> = try {
+            K_2(rtpInfo.split(",").map { entry ->
+                var rtpTime = TIME_UNSET
+                var sequence = -1
+                var trackUri: Uri? = null
+                for (attribute in entry.split(";")) {
+                    val (key, value) = attribute.split("=", limit = 2).map { it.trim() }
+                    when (key) {
+                        "url" -> Uri.parse(value).let { trackUri = if (it.isAbsolute) it else baseUri.buildUpon().appendEncodedPath(value).build() }
+                        "seq" -> sequence = value.toInt()
+                        "rtptime" -> rtpTime = value.toLong()
                     }
                 }
-                if (l == null || n == -1 && r == TIME_UNSET) throw q("Invalid RTP-Info: $s")
-                G_2(r, n, l!!)
+                if (trackUri == null || sequence == -1 && rtpTime == TIME_UNSET) throw parseError("Invalid RTP-Info: $rtpInfo")
+                G_2(rtpTime, sequence, trackUri!!)
             })
-        } catch (x: RuntimeException) {
-            throw m0.G_2.b(s, x)
+        } catch (e: RuntimeException) {
+            throw m0.G_2.b(rtpInfo, e)
         }
     }
 }
@@ -213,18 +213,18 @@ class G_2(val a: Long, val b: Int, val c: Uri) {
 // Session description: a session-level fields and attributes, b one map per media ("m" = its m= line).
 class J_2(val a: Map<String, String>, val b: List<Map<String, String>>) {
     companion object {
-        fun a(s: String): J_2 {
-            val a = LinkedHashMap<String, String>()
-            val b = ArrayList<Map<String, String>>()
-            var c = a
-            for (l in s.lines()) {
-                if (l.isEmpty()) continue
-                if (l.length < 2 || l[1] != '=') throw q("Malformed SDP line: $l")
-                val v = l.substring(2)
-                if (l[0] == 'm') c = LinkedHashMap<String, String>().also { b.add(it) }
-                if (l[0] == 'a') c[v.substringBefore(':')] = v.substringAfter(':', "") else c[l.substring(0, 1)] = v
+        fun a(description: String): J_2 {
+            val sessionFields = LinkedHashMap<String, String>()
+            val mediaFields = ArrayList<Map<String, String>>()
+            var currentFields = sessionFields
+            for (line in description.lines()) {
+                if (line.isEmpty()) continue
+                if (line.length < 2 || line[1] != '=') throw parseError("Malformed SDP line: $line")
+                val value = line.substring(2)
+                if (line[0] == 'm') currentFields = LinkedHashMap<String, String>().also { mediaFields.add(it) }
+                if (line[0] == 'a') currentFields[value.substringBefore(':')] = value.substringAfter(':', "") else currentFields[line.substring(0, 1)] = value
             }
-            return J_2(a, b)
+            return J_2(sessionFields, mediaFields)
         }
     }
 }

@@ -2,7 +2,7 @@ package H4
 
 class u0_2 {
     companion object {
-        fun h(b: Boolean) = require(b)
-        fun t(b: Boolean) = check(b)
+        fun h(condition: Boolean) = require(condition)
+        fun t(condition: Boolean) = check(condition)
     }
 }

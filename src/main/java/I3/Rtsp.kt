@@ -5,6 +5,6 @@ package I3
 class P0_2(val a: Int, val b: Any?, val c: Any?) {
     var d: P0_2? = null
     var e = 0
-    fun H(r: P0_2) { d = r }
+    fun H(response: P0_2) { d = response }
     fun K() { e++ }
 }

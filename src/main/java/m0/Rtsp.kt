@@ -2,8 +2,8 @@ package m0
 
 import java.io.IOException
 
-class G_2(m: String?, c: Throwable?) : IOException(m, c) {
+class G_2(message: String?, cause: Throwable?) : IOException(message, cause) {
     companion object {
-        fun b(m: String?, c: Throwable?) = G_2(m, c)
+        fun b(message: String?, cause: Throwable?) = G_2(message, cause)
     }
 }
