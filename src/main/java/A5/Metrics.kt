@@ -12,14 +12,14 @@ import w7.B_2
 
 // Hands an event to a (the analytics logger) under the name "_ae".
 class x_2(var a: Any?, val b: Int) {
-    fun o(p: Bundle?) = (a as C4.a_2).i("_ae", p)
+    fun o(params: Bundle?) = (a as C4.a_2).i("_ae", params)
 }
 
 // Serializer of the sessions data: a JSON object.
 class O_2 {
     fun a() = JSONObject()
-    fun b(i: InputStream) = JSONObject(i.readBytes().decodeToString())
-    fun c(v: JSONObject, o: OutputStream) = o.write(v.toString().toByteArray())
+    fun b(input: InputStream) = JSONObject(input.readBytes().decodeToString())
+    fun c(value: JSONObject, output: OutputStream) = output.write(value.toString().toByteArray())
 }
 
 class u_2(val a: O_2, val b: Int) : () -> Any? { override fun invoke() = a.a() }
@@ -29,7 +29,7 @@ class t_2(val a: Context, val b: Int) : () -> File {
 }
 
 class v_2 {
-    companion object { fun b(a: O_2, b: U1_2, c: B_2, d: () -> File) = i_2(a, b, c, d) }
+    companion object { fun b(serializer: O_2, corruptionHandler: U1_2, scope: B_2, produceFile: () -> File) = i_2(serializer, corruptionHandler, scope, produceFile) }
 }
 
 class s0_2 { fun a() = System.currentTimeMillis() }

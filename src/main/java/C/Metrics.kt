@@ -4,11 +4,11 @@ import E4.u_2
 
 class j_2(val a: Any?, val b: Int) : Runnable {
     override fun run() {
-        val u = a as u_2
-        val v = synchronized(u.x) {
-            if (!u.x.isMarked) return
-            u.x.reference.also { u.x.set(it, false) }
+        val userMetadata = a as u_2
+        val value = synchronized(userMetadata.x) {
+            if (!userMetadata.x.isMarked) return
+            userMetadata.x.reference.also { userMetadata.x.set(it, false) }
         }
-        if (v == null) u.f.delete() else u.f.writeText(v)
+        if (value == null) userMetadata.f.delete() else userMetadata.f.writeText(value)
     }
 }

@@ -4,7 +4,7 @@ import F4.f_2
 import java.io.File
 import java.util.concurrent.atomic.AtomicMarkableReference
 
-fun interface l_2 { fun c(s: String, b: Boolean) }
+fun interface l_2 { fun c(message: String, flag: Boolean) }
 
 class s_2(val h: r_2)
 

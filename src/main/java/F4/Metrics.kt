@@ -5,7 +5,7 @@ import android.util.Log
 import java.util.concurrent.Executor
 import java.util.concurrent.Executors
 
-class g_2(val e: Executor) { fun a(r: Runnable) = e.execute(r) }
+class g_2(val e: Executor) { fun a(runnable: Runnable) = e.execute(runnable) }
 
 class f_2(val b: g_2 = g_2(Executors.newSingleThreadExecutor())) {
     companion object {

@@ -2,6 +2,6 @@ package G4
 
 class e_2 {
     companion object {
-        fun a(m: Int, s: String?) = s?.trim()?.take(m)
+        fun a(maxLength: Int, text: String?) = text?.trim()?.take(maxLength)
     }
 }

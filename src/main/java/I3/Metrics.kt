@@ -20,19 +20,19 @@ class V1(val c: Q1_2, val b: R1_2, val g: S1_2 = S1_2()) {
     fun b() = g
     fun l0() {}
     fun O() {}
-    fun t(a: String?) { u.add(a) }
+    fun t(appId: String?) { u.add(appId) }
     fun N() { n++ }
 
     // Response to a batch of rows (row ids): success deletes them, else they are marked for retry.
-    fun z(q: Boolean, r: Int, e: IOException?, y: ByteArray?, a: String?, w: ArrayList<*>, h: Map<String, List<String>>?) {
-        val ok = (r == 200 || r == 204) && e == null
-        for (i in w) if (ok) c.y(i as Long) else c.D(i as Long)
-        g.E.c("Uploaded batch. appId, status", a, r)
+    fun z(flag: Boolean, responseCode: Int, error: IOException?, body: ByteArray?, appId: String?, rowIds: ArrayList<*>, headers: Map<String, List<String>>?) {
+        val ok = (responseCode == 200 || responseCode == 204) && error == null
+        for (rowId in rowIds) if (ok) c.y(rowId as Long) else c.D(rowId as Long)
+        g.E.c("Uploaded batch. appId, status", appId, responseCode)
         L = false
-        if (ok && b.v() && c.x(a)) t(a) else N()
+        if (ok && b.v() && c.x(appId)) t(appId) else N()
     }
 
-    companion object { fun T(x: Any?) { checkNotNull(x) } }
+    companion object { fun T(value: Any?) { checkNotNull(value) } }
 }
 
 // Upload queue: a = pending row id -> app id, e = rows marked for retry.
@@ -40,9 +40,9 @@ class Q1_2 {
     val a = LinkedHashMap<Long, String?>()
     val e = HashSet<Long>()
     fun r() {}
-    fun y(i: Long) { a.remove(i); e.remove(i) }
-    fun x(p: String?) = a.containsValue(p)
-    fun D(i: Long) = e.add(i)
+    fun y(rowId: Long) { a.remove(rowId); e.remove(rowId) }
+    fun x(appId: String?) = a.containsValue(appId)
+    fun D(rowId: Long) = e.add(rowId)
 }
 
 class R1_2(val a: Context) {
@@ -52,9 +52,9 @@ class R1_2(val a: Context) {
 // Log channel: m keeps each message with its arguments.
 class X1_2(val l: Int) {
     val m = ArrayList<String>()
-    fun b(v: Any?, s: String) = d(s, v)
-    fun c(s: String, a: Any?, b: Any?) = d(s, a, b)
-    fun d(s: String, vararg a: Any?) { val t = s + ": " + a.joinToString(); m.add(t); Log.println(l, "FA", t) }
+    fun b(value: Any?, message: String) = d(message, value)
+    fun c(message: String, first: Any?, second: Any?) = d(message, first, second)
+    fun d(message: String, vararg args: Any?) { val line = message + ": " + args.joinToString(); m.add(line); Log.println(l, "FA", line) }
 }
 
 class S1_2 { val E = X1_2(Log.VERBOSE); val B = X1_2(Log.WARN); val z = X1_2(Log.ERROR) }
@@ -71,7 +71,7 @@ class a1_2(val a: t0_2) { fun r() {} }
 
 class t0_2(val f: S1_2 = S1_2(), val v: Y1_2 = Y1_2()) {
     fun o() = v
-    companion object { fun l(x: Any?) { checkNotNull(x) } }
+    companion object { fun l(value: Any?) { checkNotNull(value) } }
 }
 
 // sgtm row store: d = status update by row id, applied on the worker w.
@@ -79,18 +79,18 @@ class Y1_2(val w: Executor = Executors.newSingleThreadExecutor()) {
     val d = ConcurrentHashMap<Long, d_2>()
     fun r() {}
     fun s() {}
-    fun H(b: Boolean) = d
-    fun F(r: Runnable) = w.execute(r)
+    fun H(flag: Boolean) = d
+    fun F(runnable: Runnable) = w.execute(runnable)
 }
 
 class F_2(val d: Any?) {
-    fun a(o: Any?) = o ?: d
+    fun a(value: Any?) = value ?: d
     companion object { var u = F_2("429,503") }
 }
 
 class T_2(val a: RequestHelper, val b: Long) : OnFailureListener {
-    override fun onFailure(e: Exception) = (a.tertiary as AtomicLong).set(b)
+    override fun onFailure(exception: Exception) = (a.tertiary as AtomicLong).set(b)
 }
 
 // Corruption handler: c(error) gives a's replacement value.
-class U1_2(val a: () -> Any?, val b: Int) { fun c(e: Exception) = a() }
+class U1_2(val a: () -> Any?, val b: Int) { fun c(error: Exception) = a() }

@@ -12,14 +12,14 @@ import java.io.FileNotFoundException
 class i_2(val a: O_2, val b: U1_2, val c: B_2, val d: () -> File) {
     fun e(): JSONObject = try {
         d().inputStream().use { a.b(it) }
-    } catch (x: FileNotFoundException) {
+    } catch (e: FileNotFoundException) {
         a.a()
-    } catch (x: JSONException) {
-        b.c(x) as JSONObject
+    } catch (e: JSONException) {
+        b.c(e) as JSONObject
     }
 
-    fun f(u: (JSONObject) -> JSONObject) = c.a.execute {
-        val v = u(e())
-        d().run { parentFile?.mkdirs(); outputStream().use { a.c(v, it) } }
+    fun f(update: (JSONObject) -> JSONObject) = c.a.execute {
+        val updated = update(e())
+        d().run { parentFile?.mkdirs(); outputStream().use { a.c(updated, it) } }
     }
 }

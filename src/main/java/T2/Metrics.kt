@@ -2,7 +2,7 @@ package T2
 
 import Q2.d_2
 
-class k(val a: String, val e: ByteArray?, val c: d_2) { fun b(p: d_2) = k(a, e, p) }
+class k(val a: String, val e: ByteArray?, val c: d_2) { fun b(priority: d_2) = k(a, e, priority) }
 
 // Stand-in for the transport runtime: its uploader d records each send.
 class r_2 {
@@ -12,5 +12,5 @@ class r_2 {
 
 class u_2 {
     val s = ArrayList<Pair<k, Int>>()
-    fun a(o: k, n: Int) { s.add(o to n) }
+    fun a(transportContext: k, attemptNumber: Int) { s.add(transportContext to attemptNumber) }
 }

@@ -2,4 +2,4 @@ package e7
 
 import java.util.concurrent.Executor
 
-class j_2(e: Executor) : Executor by e
+class j_2(executor: Executor) : Executor by executor

@@ -11,7 +11,7 @@ import com.google.android.gms.tasks.Tasks
 class d_2(val a: Context, val e: Any?, val f: Any, val g: v_2, val h: k) {
     var u = true
     val s = ArrayList<u_2>()
-    fun c(d: u_2): Task<Void?> =
-        if (u) { s.add(d); Tasks.forResult(null) } else Tasks.forException(IllegalStateException("backend unavailable"))
+    fun c(telemetryData: u_2): Task<Void?> =
+        if (u) { s.add(telemetryData); Tasks.forResult(null) } else Tasks.forException(IllegalStateException("backend unavailable"))
     companion object { val b: Any = "ClientTelemetry.API" }
 }

@@ -5,10 +5,10 @@ import encoding.EncodingConfig
 import org.json.JSONObject
 
 class EventEncoder(val config: EncodingConfig) {
-    fun encode(r: EventRecord): String {
-        val p = JSONObject()
-        for ((k, v) in r.params) if (v != null || !config.ignoreNulls) p.put(k, JSONObject.wrap(v))
-        return JSONObject().put("name", r.name).put("timestamp", r.timestamp).put("params", p).toString()
+    fun encode(record: EventRecord): String {
+        val params = JSONObject()
+        for ((key, value) in record.params) if (value != null || !config.ignoreNulls) params.put(key, JSONObject.wrap(value))
+        return JSONObject().put("name", record.name).put("timestamp", record.timestamp).put("params", params).toString()
     }
 
     companion object { val encoder = EventEncoder(EncodingConfig.instance) }

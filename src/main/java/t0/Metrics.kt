@@ -2,7 +2,7 @@ package t0
 
 class x_2 {
     companion object {
-        fun c(a: String, b: String) = a + b
-        fun d(a: String, b: String, c: String) = a + b + c
+        fun c(first: String, second: String) = first + second
+        fun d(first: String, second: String, third: String) = first + second + third
     }
 }
