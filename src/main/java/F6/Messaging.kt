@@ -33,9 +33,9 @@ class r_2(@JvmField val c: f_2, @JvmField val b: String) {
 open class x_2 {
     open fun b(message: Any?) = message
     fun e(buffer: ByteBuffer?) = JSONObject(Charsets.UTF_8.decode(buffer!!).toString()).let { o_2(it.getString("method"), it.opt("args")) }
-    fun a(result: Any?) = j(JSONArray().put(JSONObject.wrap(result)))
-    fun d(code: String, message: String?, details: Any?) = j(JSONArray().put(code).put(message).put(JSONObject.wrap(details)))
-    private fun j(array: JSONArray) = ByteBuffer.wrap(array.toString().toByteArray())
+    fun a(result: Any?) = toByteBuffer(JSONArray().put(JSONObject.wrap(result)))
+    fun d(code: String, message: String?, details: Any?) = toByteBuffer(JSONArray().put(code).put(message).put(JSONObject.wrap(details)))
+    private fun toByteBuffer(array: JSONArray) = ByteBuffer.wrap(array.toString().toByteArray())
 
     companion object {
         @JvmField val a = x_2()

@@ -1,5 +1,5 @@
 package K6
 
 fun interface d_2 {
-    fun invoke(r: Result<Any?>)
+    fun invoke(result: Result<Any?>)
 }

@@ -2,7 +2,7 @@ package O4
 
 import store.Repository
 
-class c_2(m: String) : RuntimeException(m)
+class c_2(message: String) : RuntimeException(message)
 
 class b_2(val a: Int, val b: String, val c: String? = null)
 

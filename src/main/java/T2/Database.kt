@@ -6,8 +6,8 @@ import java.util.concurrent.CopyOnWriteArrayList
 class s_2 {
     val a = CopyOnWriteArrayList<Pair<String, Throwable?>>()
 
-    fun G(m: String, e: Throwable?) {
-        a.add(m to e)
-        Log.e("FirebaseDatabase", m, e)
+    fun G(message: String, error: Throwable?) {
+        a.add(message to error)
+        Log.e("FirebaseDatabase", message, error)
     }
 }

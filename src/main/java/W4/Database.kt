@@ -9,17 +9,17 @@ import java.util.concurrent.ThreadFactory
 import java.util.concurrent.ThreadPoolExecutor
 import java.util.concurrent.TimeUnit
 
-class b_2(val a: RequestHelper, f: ThreadFactory) :
-    ThreadPoolExecutor(1, 1, 3L, TimeUnit.SECONDS, LinkedBlockingQueue(), f) {
+class b_2(val a: RequestHelper, factory: ThreadFactory) :
+    ThreadPoolExecutor(1, 1, 3L, TimeUnit.SECONDS, LinkedBlockingQueue(), factory) {
     init {
         allowCoreThreadTimeOut(true)
     }
 
     // Errors of submitted tasks stay in their Future; they are reported like uncaught ones.
-    override fun afterExecute(r: Runnable, t: Throwable?) {
-        if (t == null && r is Future<*> && r.isDone) {
+    override fun afterExecute(runnable: Runnable, throwable: Throwable?) {
+        if (throwable == null && runnable is Future<*> && runnable.isDone) {
             try {
-                r.get()
+                runnable.get()
             } catch (e: ExecutionException) {
                 a.reportFatalError(e.cause ?: e)
             } catch (_: CancellationException) {
@@ -29,14 +29,14 @@ class b_2(val a: RequestHelper, f: ThreadFactory) :
 }
 
 object n_2 {
-    fun e(v: Any?) {
-        when (v) {
+    fun e(value: Any?) {
+        when (value) {
             null, is String, is Boolean -> {}
-            is Double, is Float -> if (!(v as Number).toDouble().isFinite()) throw O4.c_2("Invalid value: $v")
+            is Double, is Float -> if (!(value as Number).toDouble().isFinite()) throw O4.c_2("Invalid value: $value")
             is Number -> {}
-            is Map<*, *> -> v.values.forEach { e(it) }
-            is List<*> -> v.forEach { e(it) }
-            else -> throw O4.c_2("Invalid value type: " + v.javaClass.name)
+            is Map<*, *> -> value.values.forEach { e(it) }
+            is List<*> -> value.forEach { e(it) }
+            else -> throw O4.c_2("Invalid value type: " + value.javaClass.name)
         }
     }
 }

@@ -12,15 +12,15 @@ class k(val a: Any?, val b: k? = null) {
 
 // Immutable tree of plain values (maps of children, leaves); null is empty.
 class s_2(val a: k = k.e) {
-    fun g(p: String) = k(s(p).fold(a.a) { v, n -> (v as? Map<*, *>)?.get(n) })
+    fun g(path: String) = k(splitPath(path).fold(a.a) { current, segment -> (current as? Map<*, *>)?.get(segment) })
 
-    fun y(p: String, n: k) = s_2(k(w(a.a, s(p), n.a)))
+    fun y(path: String, node: k) = s_2(k(withValueAt(a.a, splitPath(path), node.a)))
 
-    private fun s(p: String) = p.split('/').filter { it.isNotEmpty() }
+    private fun splitPath(path: String) = path.split('/').filter { it.isNotEmpty() }
 
-    private fun w(v: Any?, s: List<String>, n: Any?): Any? = if (s.isEmpty()) n else
-        LinkedHashMap<Any?, Any?>(v as? Map<*, *> ?: emptyMap<Any?, Any?>()).also {
-            val c = w(it[s[0]], s.drop(1), n)
-            if (c == null) it.remove(s[0]) else it[s[0]] = c
+    private fun withValueAt(value: Any?, segments: List<String>, newValue: Any?): Any? = if (segments.isEmpty()) newValue else
+        LinkedHashMap<Any?, Any?>(value as? Map<*, *> ?: emptyMap<Any?, Any?>()).also {
+            val child = withValueAt(it[segments[0]], segments.drop(1), newValue)
+            if (child == null) it.remove(segments[0]) else it[segments[0]] = child
         }.ifEmpty { null }
 }

@@ -15,10 +15,10 @@ class i_2(val a: Context, val e: String) {
     }
 
     companion object {
-        private val m = ConcurrentHashMap<String, i_2>()
+        private val instances = ConcurrentHashMap<String, i_2>()
 
-        fun init(context: Context, name: String = "[DEFAULT]") = i_2(context, name).also { m[name] = it }
+        fun init(context: Context, name: String = "[DEFAULT]") = i_2(context, name).also { instances[name] = it }
 
-        fun g(name: String) = m[name] ?: throw IllegalStateException("FirebaseApp with name $name doesn't exist.")
+        fun g(name: String) = instances[name] ?: throw IllegalStateException("FirebaseApp with name $name doesn't exist.")
     }
 }

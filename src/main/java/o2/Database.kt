@@ -1,7 +1,7 @@
 package o2
 
-class c_2(m: String, val b: Map<String, Any?>) : Exception(m) {
+class c_2(message: String, val b: Map<String, Any?>) : Exception(message) {
     companion object {
-        fun j(e: O4.b_2) = c_2(e.b, mapOf("code" to e.a, "message" to e.b, "details" to e.c))
+        fun j(error: O4.b_2) = c_2(error.b, mapOf("code" to error.a, "message" to error.b, "details" to error.c))
     }
 }

@@ -8,9 +8,9 @@ class Repository(val loop: RequestHelper) {
     // Pending onDisconnect operations by path ("a/b", no outer slashes).
     val onDisconnect = ConcurrentHashMap<String, Any>()
 
-    fun scheduleNow(r: Runnable) = (loop.primary as Executor).execute(r)
+    fun scheduleNow(runnable: Runnable) = (loop.primary as Executor).execute(runnable)
 
     fun reference(path: String) = O4.e_2(this, path.trim('/'))
 
-    fun cancelDisconnect(p: String) = onDisconnect.keys.removeIf { p.isEmpty() || it == p || it.startsWith("$p/") }
+    fun cancelDisconnect(path: String) = onDisconnect.keys.removeIf { path.isEmpty() || it == path || it.startsWith("$path/") }
 }

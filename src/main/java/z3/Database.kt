@@ -1,8 +1,8 @@
 package z3
 
 object b_2 {
-    fun a(v: Any?, p: b5.k) = b5.k(if (v is Map<*, *> && v.isEmpty()) null else v, p)
+    fun a(value: Any?, priority: b5.k) = b5.k(if (value is Map<*, *> && value.isEmpty()) null else value, priority)
 
     @Suppress("DEPRECATION")
-    fun s(m: w5.s_2): Map<String, Any?> = m.a.keySet().associateWith { m.a.get(it) }
+    fun s(message: w5.s_2): Map<String, Any?> = message.a.keySet().associateWith { message.a.get(it) }
 }
