@@ -3,6 +3,6 @@ package J2
 import guard.CrashGuard
 
 object a_2 {
-    fun b(c: Class<*>) = CrashGuard.isCrashing(c)
-    fun a(c: Class<*>, t: Throwable) = CrashGuard.handle(c, t)
+    fun b(type: Class<*>) = CrashGuard.isCrashing(type)
+    fun a(type: Class<*>, throwable: Throwable) = CrashGuard.handle(type, throwable)
 }

@@ -20,8 +20,8 @@ class r_2(val a: q_2?, val b: Int, val c: Any?, val d: String?, val e: String?)
 // Login client: x is the pending request, c(result) completes it.
 class w_2(var x: q_2? = null) {
     var result: r_2? = null
-    fun c(r: r_2) {
-        result = r
+    fun c(loginResult: r_2) {
+        result = loginResult
         x = null
     }
 }

@@ -3,9 +3,9 @@ package crash
 import reports.ReportFiles
 
 class UncaughtCrashHandler(val previous: Thread.UncaughtExceptionHandler?) : Thread.UncaughtExceptionHandler {
-    override fun uncaughtException(t: Thread, e: Throwable) {
-        runCatching { ReportFiles.write(4, e) }
-        previous?.uncaughtException(t, e) ?: e.printStackTrace()
+    override fun uncaughtException(thread: Thread, throwable: Throwable) {
+        runCatching { ReportFiles.write(4, throwable) }
+        previous?.uncaughtException(thread, throwable) ?: throwable.printStackTrace()
     }
 
     companion object {

@@ -7,7 +7,7 @@ enum class SdkFeature { CrashShield, ThreadCheck }
 
 object FeatureGate {
     val on = SdkFeature.values().toMutableSet()
-    fun isEnabled(f: SdkFeature) = f in on
+    fun isEnabled(feature: SdkFeature) = feature in on
 }
 
 object CrashUtils {
@@ -17,7 +17,7 @@ object CrashUtils {
 
 // Report files by kind: 4 crash, 5 crash shield, 6 error, 7 watchdog (ANR).
 class CrashFileFilter(val kind: Int) : FileFilter {
-    override fun accept(f: File) = f.name.startsWith(prefix(kind)) && f.name.endsWith(".json")
+    override fun accept(file: File) = file.name.startsWith(prefix(kind)) && file.name.endsWith(".json")
 
     companion object {
         fun prefix(kind: Int) = listOf("crash_", "shield_", "error_", "anr_")[kind - 4]
@@ -25,5 +25,5 @@ class CrashFileFilter(val kind: Int) : FileFilter {
 }
 
 object Checks {
-    fun requireNoNulls(c: Collection<*>) = c.forEach { requireNotNull(it) }
+    fun requireNoNulls(collection: Collection<*>) = collection.forEach { requireNotNull(it) }
 }

@@ -10,8 +10,8 @@ import reports.ReportFiles
 object PendingReports {
     // Sends the valid report files of a CrashFileFilter kind, newest first, under key.
     fun send(kind: Int = 4, key: String = "crash_reports") {
-        val list = ReportFiles.reportDir()?.listFiles(CrashFileFilter(kind)).orEmpty()
+        val validReports = ReportFiles.reportDir()?.listFiles(CrashFileFilter(kind)).orEmpty()
             .map { RecordReader.read(it) }.filter { it.isValid() }.sortedWith(ReportComparator(7))
-        ReportFiles.sendReports(key, JSONArray(list.map { it.toString() }), UploadCallback(list, 1))
+        ReportFiles.sendReports(key, JSONArray(validReports.map { it.toString() }), UploadCallback(validReports, 1))
     }
 }

@@ -19,18 +19,18 @@ object ReportFiles {
     fun delete(name: String?) = name != null && reportDir()?.let { File(it, name).delete() } == true
 
     // Writes the throwable as a report file of the given CrashFileFilter kind.
-    fun write(kind: Int, e: Throwable) {
+    fun write(kind: Int, throwable: Throwable) {
         val report = ErrorReport().apply {
             timestamp = System.currentTimeMillis()
-            message = e.toString()
-            stack = e.stackTraceToString()
+            message = throwable.toString()
+            stack = throwable.stackTraceToString()
         }
         File.createTempFile(CrashFileFilter.prefix(kind), ".json", reportDir() ?: return).writeText(report.toString())
     }
 
-    fun sendReports(key: String, array: JSONArray, callback: ApiRequest.Callback) {
-        if (array.length() == 0) return
-        val request = RequestFactory.newPost(null, "${Sdk.applicationId()}/instruments", JSONObject().put(key, array), callback)
+    fun sendReports(key: String, reportArray: JSONArray, callback: ApiRequest.Callback) {
+        if (reportArray.length() == 0) return
+        val request = RequestFactory.newPost(null, "${Sdk.applicationId()}/instruments", JSONObject().put(key, reportArray), callback)
         RequestTask(RequestBatch(listOf(request))).executeOnExecutor(Sdk.executor())
     }
 }

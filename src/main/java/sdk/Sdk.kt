@@ -30,13 +30,13 @@ class ApiRequest(val path: String, val body: JSONObject, val callback: Callback?
         var code = -1
         var text: String? = null
         try {
-            val c = URL("${Sdk.baseUrl}/$path").openConnection() as HttpURLConnection
-            c.requestMethod = "POST"
-            c.doOutput = true
-            c.setRequestProperty("Content-Type", "application/json")
-            c.outputStream.use { it.write(body.toString().toByteArray()) }
-            code = c.responseCode
-            text = (if (code < 400) c.inputStream else c.errorStream)?.bufferedReader()?.use { it.readText() }
+            val connection = URL("${Sdk.baseUrl}/$path").openConnection() as HttpURLConnection
+            connection.requestMethod = "POST"
+            connection.doOutput = true
+            connection.setRequestProperty("Content-Type", "application/json")
+            connection.outputStream.use { it.write(body.toString().toByteArray()) }
+            code = connection.responseCode
+            text = (if (code < 400) connection.inputStream else connection.errorStream)?.bufferedReader()?.use { it.readText() }
         } catch (e: java.io.IOException) {
         }
         callback?.onCompleted(code, text)
@@ -46,5 +46,5 @@ class ApiRequest(val path: String, val body: JSONObject, val callback: Callback?
 class RequestBatch(requests: Collection<ApiRequest>) : ArrayList<ApiRequest>(requests)
 
 class RequestTask(val batch: RequestBatch) {
-    fun executeOnExecutor(e: Executor, vararg params: Void?) = apply { e.execute { batch.forEach { it.send() } } }
+    fun executeOnExecutor(executor: Executor, vararg params: Void?) = apply { executor.execute { batch.forEach { it.send() } } }
 }

@@ -21,12 +21,12 @@ object WatchdogTimer {
     // Each tick posts a probe to the main thread; after 10 ticks (5 s) unanswered, the main
     // thread's stack is written once as an ANR report.
     val task = Runnable {
-        val main = Looper.getMainLooper()
+        val mainLooper = Looper.getMainLooper()
         if (!probe.getAndSet(true)) {
             ticks = 0
-            Handler(main).post { probe.set(false) }
+            Handler(mainLooper).post { probe.set(false) }
         } else if (++ticks == 10) {
-            ReportFiles.write(7, Throwable("main thread blocked").apply { stackTrace = main.thread.stackTrace })
+            ReportFiles.write(7, Throwable("main thread blocked").apply { stackTrace = mainLooper.thread.stackTrace })
         }
     }
 }

@@ -4,5 +4,5 @@ import errors.ErrorReport
 
 // Newest first.
 class ReportComparator(val kind: Int) : Comparator<ErrorReport> {
-    override fun compare(a: ErrorReport, b: ErrorReport) = compareValues(b.timestamp, a.timestamp)
+    override fun compare(first: ErrorReport, second: ErrorReport) = compareValues(second.timestamp, first.timestamp)
 }

@@ -5,5 +5,5 @@ import app.events.RequestHelper
 import components.ComponentResolver
 
 object DatabaseRegistrar {
-    fun a(c: ComponentResolver) = RequestHelper(c.get(j4.i_2::class.java) as j4.i_2?)
+    fun a(container: ComponentResolver) = RequestHelper(container.get(j4.i_2::class.java) as j4.i_2?)
 }

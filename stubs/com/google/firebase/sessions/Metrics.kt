@@ -9,7 +9,7 @@ import C5.d_2
 
 class FirebaseSessionsRegistrar {
     companion object {
-        fun a(c: ComponentResolver) = RequestHelper(c_2(c.get(e7.j_2::class.java)), d_2(c, A5.s0_2::class.java), d_2(c, T.i_2::class.java), 3).get()
-        fun b(c: ComponentResolver) = RequestHelper(c_2(c.get(Context::class.java)), c_2(c.get(e7.j_2::class.java)), d_2(c, A5.O_2::class.java), 2).get()
+        fun a(container: ComponentResolver) = RequestHelper(c_2(container.get(e7.j_2::class.java)), d_2(container, A5.s0_2::class.java), d_2(container, T.i_2::class.java), 3).get()
+        fun b(container: ComponentResolver) = RequestHelper(c_2(container.get(Context::class.java)), c_2(container.get(e7.j_2::class.java)), d_2(container, A5.O_2::class.java), 2).get()
     }
 }

@@ -7,8 +7,8 @@ class N_2(val k: Int, val a: Any?, val b: Any?, val c: Any? = null) : Runnable {
     @Suppress("UNCHECKED_CAST")
     override fun run() {
         if (k == 21) throw b as Throwable
-        val o = a as O4.g_2
-        o.repo.cancelDisconnect(o.b)
+        val disconnectActions = a as O4.g_2
+        disconnectActions.repo.cancelDisconnect(disconnectActions.b)
         (b as TaskCompletionSource<Any?>).setResult(null)
     }
 }

@@ -5,7 +5,7 @@ import android.app.job.JobParameters
 import android.app.job.JobService
 
 class JobInfoSchedulerService : JobService() {
-    override fun onStartJob(p: JobParameters): Boolean { a.add(p); return true }
-    override fun onStopJob(p: JobParameters) = false
+    override fun onStartJob(params: JobParameters): Boolean { a.add(params); return true }
+    override fun onStopJob(params: JobParameters) = false
     companion object { val a = ArrayList<JobParameters>() }
 }
