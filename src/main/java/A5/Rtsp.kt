@@ -3,7 +3,7 @@ package A5
 import F0.p_2
 import H4.u0_2
 
-// Headers builder (name -> values); b is free for the holder role (RecyclerView in RH kind 11).
+// Headers builder (name -> values); b is free for the holder role (the RecyclerView of RequestHelper kind 11).
 class P_2(initialCapacity: Int) {
     var b: Any? = null
     val a = LinkedHashMap<String, MutableList<String>>(initialCapacity)

@@ -176,7 +176,7 @@ class TaskDispatcher(val kind: Int) :
                         if (!requests.isEmpty()) {
                             val requestBatch = RequestBatch(requests)
                             Checks.requireNoNulls(requestBatch)
-                            RequestTask(requestBatch).executeOnExecutor(Sdk.executor(), *arrayOf<Void>())
+                            RequestTask(requestBatch).executeOnExecutor(Sdk.executor())
                         }
                     }
                     // CrashGuard is switched on only after the stored records have been queued,
