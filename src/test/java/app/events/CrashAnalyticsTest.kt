@@ -14,9 +14,9 @@ import java.io.*
 import java.time.Duration.*
 import java.util.concurrent.*
 import java.util.concurrent.atomic.*
-import javax.net.ssl.HttpsURLConnection as H
+import javax.net.ssl.HttpsURLConnection
 import kotlin.concurrent.thread
-import kotlin.system.measureTimeMillis as ms
+import kotlin.system.measureTimeMillis
 import okhttp3.mockwebserver.*
 import okhttp3.tls.*
 import org.junit.*
@@ -28,9 +28,9 @@ import org.robolectric.shadows.ShadowSystemClock.advanceBy
 
 @RunWith(RobolectricTestRunner::class)
 class CrashAnalyticsTest {
-    private val ctx = RuntimeEnvironment.getApplication()
-    private fun err(f: () -> Unit) = try { f(); null } catch (e: Exception) { e.message }
-    private fun v1(o: String = "p") = V1(Q1_2().apply { a[1] = "p"; a[2] = o; a[3] = "q" }, R1_2(ctx))
+    private val context = RuntimeEnvironment.getApplication()
+    private fun errorMessage(action: () -> Unit) = try { action(); null } catch (e: Exception) { e.message }
+    private fun newUploader(secondRowAppId: String = "p") = V1(Q1_2().apply { a[1] = "p"; a[2] = secondRowAppId; a[3] = "q" }, R1_2(context))
 
     @Test fun errorCallbackGetsMessageAndFalse() {
         var got: Any? = null
@@ -39,128 +39,128 @@ class CrashAnalyticsTest {
     }
 
     @Test fun userIdIsMarkedAndWrittenOnce() {
-        val q = ArrayList<Runnable>()
-        val f = File(ctx.filesDir, "m")
-        val u = E4.u_2(F4.f_2(F4.g_2 { q.add(it) }), f)
-        val x = "x".repeat(1024)
-        for (m in listOf(" ${x}y", "$x \n")) DispatchRunnable(6, E4.s_2(E4.r_2(u)), m).run()
-        assertEquals(1 to true, q.size to u.x.isMarked)
-        q[0].run()
-        assertEquals(x to false, f.readText() to u.x.isMarked)
+        val queuedWrites = ArrayList<Runnable>()
+        val userIdFile = File(context.filesDir, "m")
+        val userMetadata = E4.u_2(F4.f_2(F4.g_2 { queuedWrites.add(it) }), userIdFile)
+        val userId = "x".repeat(1024)
+        for (rawUserId in listOf(" ${userId}y", "$userId \n")) DispatchRunnable(6, E4.s_2(E4.r_2(userMetadata)), rawUserId).run()
+        assertEquals(1 to true, queuedWrites.size to userMetadata.x.isMarked)
+        queuedWrites[0].run()
+        assertEquals(userId to false, userIdFile.readText() to userMetadata.x.isMarked)
     }
 
     @Test fun analyticsEventWaitsForAeCallback() {
-        val x = A5.x_2(null, 0)
-        val rh = RequestHelper(x)
-        x.a = rh
-        assertTrue(ms { rh.o(Bundle()) } < 400)
-        x.a = object : C4.a_2 { override fun i(n: String?, p: Bundle?) = rh.i("_x", p) }
-        assertTrue(ms { rh.o(null) } in 500..3000)
-        assertNull(rh.tertiary)
+        val eventForwarder = A5.x_2(null, 0)
+        val eventLogger = RequestHelper(eventForwarder)
+        eventForwarder.a = eventLogger
+        assertTrue(measureTimeMillis { eventLogger.o(Bundle()) } < 400)
+        eventForwarder.a = object : C4.a_2 { override fun i(name: String?, params: Bundle?) = eventLogger.i("_x", params) }
+        assertTrue(measureTimeMillis { eventLogger.o(null) } in 500..3000)
+        assertNull(eventLogger.tertiary)
     }
 
     @Test fun buildUrl() {
-        val q = "a b=%C3%A9+%26&n="
-        for ((u, r) in listOf("h" to "h?", "h?x=1" to "h?x=1&", "h?x=1&" to "h?x=1&"))
-            assertEquals(r + q, RequestHelper.buildUrl(u, linkedMapOf("a b" to "é &", "n" to null)))
+        val expectedQuery = "a b=%C3%A9+%26&n="
+        for ((baseUrl, expectedPrefix) in listOf("h" to "h?", "h?x=1" to "h?x=1&", "h?x=1&" to "h?x=1&"))
+            assertEquals(expectedPrefix + expectedQuery, RequestHelper.buildUrl(baseUrl, linkedMapOf("a b" to "é &", "n" to null)))
     }
 
     @Test fun fetchGet() {
-        val s = MockWebServer()
-        val c = HeldCertificate.Builder().addSubjectAlternativeName(s.hostName).build()
-        s.useHttps(HandshakeCertificates.Builder().heldCertificate(c).build().sslSocketFactory(), false)
-        s.enqueue(MockResponse().setResponseCode(201).setBody("hé"))
-        val f = H.getDefaultSSLSocketFactory()
-        H.setDefaultSSLSocketFactory(HandshakeCertificates.Builder().addTrustedCertificate(c.certificate).build().sslSocketFactory())
+        val server = MockWebServer()
+        val serverCertificate = HeldCertificate.Builder().addSubjectAlternativeName(server.hostName).build()
+        server.useHttps(HandshakeCertificates.Builder().heldCertificate(serverCertificate).build().sslSocketFactory(), false)
+        server.enqueue(MockResponse().setResponseCode(201).setBody("hé"))
+        val originalFactory = HttpsURLConnection.getDefaultSSLSocketFactory()
+        HttpsURLConnection.setDefaultSSLSocketFactory(HandshakeCertificates.Builder().addTrustedCertificate(serverCertificate.certificate).build().sslSocketFactory())
         try {
-            val r = RequestHelper(s.url("/s?x=1").toString(), hashMapOf("q" to "a b")).apply { put("K", "v") }.fetchGet()
-            val q = s.takeRequest()
-            assertEquals("201 hé GET /s?x=1&q=a+b v", "${r.a} ${r.b} ${q.method} ${q.path} ${q.getHeader("K")}")
-        } finally { H.setDefaultSSLSocketFactory(f); s.shutdown() }
+            val response = RequestHelper(server.url("/s?x=1").toString(), hashMapOf("q" to "a b")).apply { put("K", "v") }.fetchGet()
+            val request = server.takeRequest()
+            assertEquals("201 hé GET /s?x=1&q=a+b v", "${response.a} ${response.b} ${request.method} ${request.path} ${request.getHeader("K")}")
+        } finally { HttpsURLConnection.setDefaultSSLSocketFactory(originalFactory); server.shutdown() }
     }
 
-    private fun up(code: Int, e: IOException? = null, body: String = "", o: String = "p"): V1 {
-        val v = v1(o)
-        v.L = true
-        RequestHelper(v, "p", W1_2(1)).f(null, code, e, body.toByteArray(), null)
-        assertFalse(v.L)
-        return v
+    private fun uploadBatch(code: Int, error: IOException? = null, body: String = "", secondRowAppId: String = "p"): V1 {
+        val uploader = newUploader(secondRowAppId)
+        uploader.L = true
+        RequestHelper(uploader, "p", W1_2(1)).f(null, code, error, body.toByteArray(), null)
+        assertFalse(uploader.L)
+        return uploader
     }
 
     @Test fun batchUploadResultDeletesOrRetries() {
-        var v = up(200)
-        assertEquals(listOf(2L, 3L) to listOf("p"), v.c.a.keys.toList() to v.u)
-        assertTrue(v.g.E.m[0].startsWith("Succ"))
-        assertEquals(1, up(204, o = "q").n)
-        val b = "a".repeat(32)
-        v = up(500, body = b + "b")
-        assertTrue(v.g.B.m[0].endsWith("500, $b"))
-        for (w in listOf(v, up(200, IOException()))) assertEquals(setOf(1L) to 1, w.c.e to w.n)
-        shadowOf(ctx.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(null)
-        v = up(200)
-        assertEquals(listOf<String>() to 1, v.u to v.n)
+        var uploader = uploadBatch(200)
+        assertEquals(listOf(2L, 3L) to listOf("p"), uploader.c.a.keys.toList() to uploader.u)
+        assertTrue(uploader.g.E.m[0].startsWith("Succ"))
+        assertEquals(1, uploadBatch(204, secondRowAppId = "q").n)
+        val bodyStart = "a".repeat(32)
+        uploader = uploadBatch(500, body = bodyStart + "b")
+        assertTrue(uploader.g.B.m[0].endsWith("500, $bodyStart"))
+        for (failed in listOf(uploader, uploadBatch(200, IOException()))) assertEquals(setOf(1L) to 1, failed.c.e to failed.n)
+        shadowOf(context.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(null)
+        uploader = uploadBatch(200)
+        assertEquals(listOf<String>() to 1, uploader.u to uploader.n)
     }
 
     @Test fun rowsUploadResultGoesToUploader() {
-        val v = v1()
-        RequestHelper(v, "p", arrayListOf(1L, 2L)).f(null, 200, null, null, null)
-        assertEquals(setOf(3L), v.c.a.keys)
+        val uploader = newUploader()
+        RequestHelper(uploader, "p", arrayListOf(1L, 2L)).f(null, 200, null, null, null)
+        assertEquals(setOf(3L), uploader.c.a.keys)
     }
 
-    private fun sgtm(code: Int, e: IOException? = null): g1_2 {
-        val svc = Y1_2 { it.run() }
-        val ref = AtomicReference<g1_2>()
+    private fun sgtmUploadStatus(code: Int, error: IOException? = null): g1_2 {
+        val rowStore = Y1_2 { it.run() }
+        val statusRef = AtomicReference<g1_2>()
         var seen: g1_2? = null
-        val t = thread { synchronized(ref) { while (ref.get() == null) (ref as Object).wait(); seen = ref.get() } }
-        while (t.state != Thread.State.WAITING) Thread.sleep(1)
-        RequestHelper(a1_2(t0_2(v = svc)), ref, L1_2(7, 9), 0).a(code, e, null)
-        t.join(5000)
-        assertEquals(d_2(seen!!.a, 7, 9), svc.d[7L])
+        val waiter = thread { synchronized(statusRef) { while (statusRef.get() == null) (statusRef as Object).wait(); seen = statusRef.get() } }
+        while (waiter.state != Thread.State.WAITING) Thread.sleep(1)
+        RequestHelper(a1_2(t0_2(v = rowStore)), statusRef, L1_2(7, 9), 0).a(code, error, null)
+        waiter.join(5000)
+        assertEquals(d_2(seen!!.a, 7, 9), rowStore.d[7L])
         return seen!!
     }
 
     @Test fun sgtmStatus() {
-        val r = listOf(200, 204, 304, 429, 503, 50, 500).map { sgtm(it) } + sgtm(200, IOException())
-        assertEquals(listOf(SUCCESS, SUCCESS, SUCCESS, BACKOFF, BACKOFF, FAILURE, FAILURE, FAILURE), r)
+        val statuses = listOf(200, 204, 304, 429, 503, 50, 500).map { sgtmUploadStatus(it) } + sgtmUploadStatus(200, IOException())
+        assertEquals(listOf(SUCCESS, SUCCESS, SUCCESS, BACKOFF, BACKOFF, FAILURE, FAILURE, FAILURE), statuses)
     }
 
     @Test fun telemetryIsSentAtMostEveryThirtyMinutes() {
-        val rh = RequestHelper(ctx, t0_2())
-        val api = rh.secondary as s3.d_2
-        fun r(n: Int) { rh.reportTelemetry(200, 5, 1, 2); shadowOf(Looper.getMainLooper()).idle(); assertEquals(n, api.s.size) }
-        r(1); r(2)
-        api.u = false; r(2)
+        val telemetryReporter = RequestHelper(context, t0_2())
+        val api = telemetryReporter.secondary as s3.d_2
+        fun reportAndExpectSent(sentCount: Int) { telemetryReporter.reportTelemetry(200, 5, 1, 2); shadowOf(Looper.getMainLooper()).idle(); assertEquals(sentCount, api.s.size) }
+        reportAndExpectSent(1); reportAndExpectSent(2)
+        api.u = false; reportAndExpectSent(2)
         api.u = true
-        advanceBy(ofMinutes(30)); r(2)
-        advanceBy(ofMillis(1)); r(3)
+        advanceBy(ofMinutes(30)); reportAndExpectSent(2)
+        advanceBy(ofMillis(1)); reportAndExpectSent(3)
     }
 
     @Test fun uploadAtHighestPriorityAndMissingOptions() {
-        val l = CountDownLatch(2)
-        DispatchRunnable(12, L4.c_2(L4.e_2(T2.k("b", null, Q2.d_2.DEFAULT))), l).run()
-        val (k, n) = T2.r_2.a().d.s.last()
-        assertEquals(listOf("b", Q2.d_2.HIGHEST, 1), listOf(k.a, k.c, n))
-        DispatchRunnable(12, L4.c_2(L4.e_2(null)), l).run()
-        assertEquals(0, l.count)
-        val o = RequestHelper(null, null, null, 0)
-        assertEquals(listOf("Missing required properties: backendName priority", "Null backendName"), listOf(err { o.buildOptions() }, err { o.setBackendName(null) }))
+        val latch = CountDownLatch(2)
+        DispatchRunnable(12, L4.c_2(L4.e_2(T2.k("b", null, Q2.d_2.DEFAULT))), latch).run()
+        val (transportContext, attemptNumber) = T2.r_2.a().d.s.last()
+        assertEquals(listOf("b", Q2.d_2.HIGHEST, 1), listOf(transportContext.a, transportContext.c, attemptNumber))
+        DispatchRunnable(12, L4.c_2(L4.e_2(null)), latch).run()
+        assertEquals(0, latch.count)
+        val optionsBuilder = RequestHelper(null, null, null, 0)
+        assertEquals(listOf("Missing required properties: backendName priority", "Null backendName"), listOf(errorMessage { optionsBuilder.buildOptions() }, errorMessage { optionsBuilder.setBackendName(null) }))
     }
 
     @Test fun jobIsFinishedWithoutReschedule() {
-        val s = JobInfoSchedulerService()
-        DispatchRunnable(28, s, JobParameters(null, null, 1, null, null, null, 0, false, false, false, null, null, null)).run()
-        assertEquals(true to false, shadowOf(s).isJobFinished to shadowOf(s).isRescheduleNeeded)
+        val service = JobInfoSchedulerService()
+        DispatchRunnable(28, service, JobParameters(null, null, 1, null, null, null, 0, false, false, false, null, null, null)).run()
+        assertEquals(true to false, shadowOf(service).isJobFinished to shadowOf(service).isRescheduleNeeded)
     }
 
     @Test fun applyJson() {
-        val b = TaskDispatcher(0).apply(EventRecord("é", 5, mapOf("k" to 1, "n" to null))) as ByteArray
-        assertArrayEquals("""{"name":"é","timestamp":5,"params":{"k":1}}""".toByteArray(), b)
+        val json = TaskDispatcher(0).apply(EventRecord("é", 5, mapOf("k" to 1, "n" to null))) as ByteArray
+        assertArrayEquals("""{"name":"é","timestamp":5,"params":{"k":1}}""".toByteArray(), json)
     }
 
     @Test fun sessions() {
-        val d = hashMapOf<Class<*>, Any>(Context::class.java to ctx, e7.j_2::class.java to e7.j_2 { it.run() })
-        val r = object : ComponentResolver { override fun get(type: Class<*>) = d[type] ?: type.newInstance() }
-        d[T.i_2::class.java] = TaskDispatcher(1).create(r) as T.i_2
-        (TaskDispatcher(2).create(r) as D5.s_2).run { e("k", "v"); assertEquals("v", d("k")) }
+        val components = hashMapOf<Class<*>, Any>(Context::class.java to context, e7.j_2::class.java to e7.j_2 { it.run() })
+        val resolver = object : ComponentResolver { override fun get(type: Class<*>) = components[type] ?: type.newInstance() }
+        components[T.i_2::class.java] = TaskDispatcher(1).create(resolver) as T.i_2
+        (TaskDispatcher(2).create(resolver) as D5.s_2).run { e("k", "v"); assertEquals("v", d("k")) }
     }
 }
