@@ -448,8 +448,8 @@ class DispatchRunnable(
                 val healthCheck = target as L4.c_2
                 try {
                     val entrypoint = healthCheck.h
-                    val client = (entrypoint.c as T2.k).b(Q2.d_2.HIGHEST)
-                    T2.r_2.a().d.a(client, 1)
+                    val transportContext = (entrypoint.c as T2.k).b(Q2.d_2.HIGHEST)
+                    T2.r_2.a().d.a(transportContext, 1)
                 } catch (ignored: Exception) {
                 }
                 val done = payload as CountDownLatch
