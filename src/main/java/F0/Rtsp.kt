@@ -17,8 +17,8 @@ import java.security.MessageDigest
 import java.util.Base64
 import java.util.concurrent.Executor
 import java.util.regex.Pattern
+import p0.C_2.Companion.TIME_UNSET
 
-private const val TIME_UNSET = p0.C_2.TIME_UNSET
 private fun parseError(message: String) = m0.G_2.b(message, null)
 
 // Request URI without the user info.
